@@ -1,0 +1,15 @@
+/* Stand-in (stubs/) for Mojang's authlib PropertyMap: a profile's properties by name, on guava's multimap. */
+package com.mojang.authlib.properties;
+
+import com.google.common.collect.ForwardingMultimap;
+import com.google.common.collect.LinkedHashMultimap;
+import com.google.common.collect.Multimap;
+
+public class PropertyMap extends ForwardingMultimap<String, Property> {
+	private final Multimap<String, Property> properties = LinkedHashMultimap.create();
+
+	@Override
+	protected Multimap<String, Property> delegate() {
+		return properties;
+	}
+}

@@ -1,0 +1,74 @@
+/* Stand-in (stubs/) for the Spigot 1.8.8 server's item meta: display name, lore and a skull's owner. */
+package org.bukkit.craftbukkit.v1_8_R3.inventory;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import org.bukkit.inventory.meta.SkullMeta;
+
+public class CraftMetaItem implements SkullMeta {
+	private String displayName;
+	private List<String> lore;
+	private String owner;
+
+	public boolean hasDisplayName() {
+		return displayName != null;
+	}
+
+	public String getDisplayName() {
+		return displayName;
+	}
+
+	public void setDisplayName(String name) {
+		displayName = name;
+	}
+
+	public boolean hasLore() {
+		return lore != null && !lore.isEmpty();
+	}
+
+	public List<String> getLore() {
+		return lore == null ? null : new ArrayList<String>(lore);
+	}
+
+	public void setLore(List<String> lore) {
+		this.lore = lore == null ? null : new ArrayList<String>(lore);
+	}
+
+	public boolean hasOwner() {
+		return owner != null;
+	}
+
+	public String getOwner() {
+		return owner;
+	}
+
+	public boolean setOwner(String owner) {
+		this.owner = owner;
+		return true;
+	}
+
+	@Override
+	public CraftMetaItem clone() {
+		CraftMetaItem meta = new CraftMetaItem();
+		meta.displayName = displayName;
+		meta.setLore(lore);
+		meta.owner = owner;
+		return meta;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		if (!(o instanceof CraftMetaItem)) {
+			return false;
+		}
+		CraftMetaItem meta = (CraftMetaItem) o;
+		return Objects.equals(displayName, meta.displayName) && Objects.equals(lore, meta.lore) && Objects.equals(owner, meta.owner);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(displayName, lore, owner);
+	}
+}

@@ -1,0 +1,8 @@
+/* Stand-in (stubs/) for Bukkit's Horse. */
+package org.bukkit.entity;
+
+public interface Horse extends LivingEntity, Tameable {
+	public boolean isAdult();
+
+	public void setAdult();
+}

@@ -1,0 +1,8 @@
+/* Stand-in (stubs/) for Bukkit's Tameable. */
+package org.bukkit.entity;
+
+public interface Tameable {
+	public boolean isTamed();
+
+	public void setTamed(boolean tame);
+}

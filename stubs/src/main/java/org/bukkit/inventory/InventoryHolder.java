@@ -1,0 +1,6 @@
+/* Stand-in (stubs/) for Bukkit's InventoryHolder. */
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+	public Inventory getInventory();
+}

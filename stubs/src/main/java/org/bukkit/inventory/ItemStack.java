@@ -1,0 +1,65 @@
+/* Stand-in (stubs/) for Bukkit's ItemStack: material, amount, durability and meta. */
+package org.bukkit.inventory;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.inventory.meta.ItemMeta;
+
+public class ItemStack {
+	private Material type;
+	private int amount;
+	private short durability;
+	private ItemMeta meta;
+
+	public ItemStack(Material type) {
+		this(type, 1);
+	}
+
+	public ItemStack(Material type, int amount) {
+		this(type, amount, (short) 0);
+	}
+
+	public ItemStack(Material type, int amount, short damage) {
+		this.type = type;
+		this.amount = amount;
+		this.durability = damage;
+	}
+
+	public Material getType() {
+		return type;
+	}
+
+	public int getAmount() {
+		return amount;
+	}
+
+	public short getDurability() {
+		return durability;
+	}
+
+	/**
+	 * Meta that says nothing more than a fresh one counts as none.
+	 */
+	public boolean hasItemMeta() {
+		return meta != null && !meta.equals(Bukkit.getItemFactory().getItemMeta(type));
+	}
+
+	/**
+	 * A copy: changes show on the item only once set back.
+	 */
+	public ItemMeta getItemMeta() {
+		return meta == null ? Bukkit.getItemFactory().getItemMeta(type) : meta.clone();
+	}
+
+	public boolean setItemMeta(ItemMeta itemMeta) {
+		meta = itemMeta == null ? null : itemMeta.clone();
+		return true;
+	}
+
+	/**
+	 * Equal but for the amount.
+	 */
+	public boolean isSimilar(ItemStack stack) {
+		return stack != null && type == stack.type && durability == stack.durability && hasItemMeta() == stack.hasItemMeta() && (!hasItemMeta() || meta.equals(stack.meta));
+	}
+}
