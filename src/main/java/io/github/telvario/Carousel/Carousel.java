@@ -805,9 +805,9 @@ public class Carousel extends JavaPlugin implements Listener{
 	
 	@EventHandler
 	public void onBreak(BlockBreakEvent e){
-		// This covers signs starting with "!carousel_" or "carousel_". Without carousel.remove or
-		// operator status, the break is cancelled and the sign stays.
-		if(e.getBlock().getType().equals(Material.SIGN_POST) && (((Sign) e.getBlock().getState()).getLine(0).toLowerCase().startsWith("!carousel_") || ((Sign) e.getBlock().getState()).getLine(0).toLowerCase().startsWith("carousel_"))){
+		// This covers signs starting with "!carousel_", "carousel_" or "$carousel_". Without
+		// carousel.remove or operator status, the break is cancelled and the sign stays.
+		if(e.getBlock().getType().equals(Material.SIGN_POST) && (((Sign) e.getBlock().getState()).getLine(0).toLowerCase().startsWith("!carousel_") || ((Sign) e.getBlock().getState()).getLine(0).toLowerCase().startsWith("carousel_") || ((Sign) e.getBlock().getState()).getLine(0).toLowerCase().startsWith("$carousel_"))){
 			if(e.getPlayer().isOp() || e.getPlayer().hasPermission("carousel.remove")){
 				// A new set is built from the carousels that stay and then swapped in, so nothing
 				// is removed from the set while it is being iterated. The entities of the removed

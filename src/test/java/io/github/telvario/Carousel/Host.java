@@ -1,6 +1,8 @@
 package io.github.telvario.Carousel;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -10,7 +12,10 @@ import org.bukkit.block.Sign;
 import org.bukkit.craftbukkit.v1_8_R3.CraftServer;
 import org.bukkit.craftbukkit.v1_8_R3.CraftWorld;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
+import org.bukkit.entity.Entity;
 import org.bukkit.event.Event;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -43,6 +48,20 @@ class Host {
 		player.setOp(op);
 		player.getInventory().setItemInHand(new ItemStack(Material.DIAMOND));
 		return player;
+	}
+
+	List<Entity> named(String name) {
+		List<Entity> found = new ArrayList<Entity>();
+		for (Entity entity : world.getEntities()) {
+			if (name.equals(entity.getCustomName())) {
+				found.add(entity);
+			}
+		}
+		return found;
+	}
+
+	PlayerInteractEvent click(CraftPlayer player, Block sign) {
+		return fire(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, sign));
 	}
 
 	Block sign(int x, int z, String... lines) {

@@ -2,10 +2,11 @@
 package org.bukkit.entity;
 
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.PlayerInventory;
 
-public interface HumanEntity extends LivingEntity {
+public interface HumanEntity extends LivingEntity, InventoryHolder {
 	public String getName();
 
 	public PlayerInventory getInventory();

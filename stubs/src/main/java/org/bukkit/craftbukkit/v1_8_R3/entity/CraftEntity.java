@@ -72,9 +72,13 @@ public class CraftEntity implements org.bukkit.entity.Entity {
 	}
 
 	/**
-	 * The server's tick: the entity moves by its velocity.
+	 * The server's tick: a rider whose vehicle is gone gets off, and the entity moves by its
+	 * velocity.
 	 */
 	public void tick() {
+		if (vehicle != null && vehicle.isDead()) {
+			vehicle.eject();
+		}
 		entity.locX += velocity.getX();
 		entity.locY += velocity.getY();
 		entity.locZ += velocity.getZ();

@@ -3,7 +3,6 @@ package org.bukkit.craftbukkit.v1_8_R3.inventory;
 
 import org.bukkit.Material;
 import org.bukkit.entity.HumanEntity;
-import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 
@@ -11,7 +10,7 @@ public class CraftInventoryPlayer extends CraftInventory implements PlayerInvent
 	private ItemStack itemInHand = new ItemStack(Material.AIR);
 
 	public CraftInventoryPlayer(HumanEntity player) {
-		super((InventoryHolder) player, 36, "container.inventory");
+		super(player, 36, "container.inventory");
 	}
 
 	public ItemStack getItemInHand() {
