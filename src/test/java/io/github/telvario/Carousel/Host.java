@@ -38,6 +38,15 @@ class Host {
 		return plugin;
 	}
 
+	/**
+	 * A plug-in of the test's own, enabled by the host.
+	 */
+	<T extends JavaPlugin> T enable(T plugin) {
+		server.addPlugin(plugin, "Test", plugin.getClass().getClassLoader());
+		server.getPluginManager().enablePlugin(plugin);
+		return plugin;
+	}
+
 	<T extends Event> T fire(T event) {
 		server.getPluginManager().callEvent(event);
 		return event;

@@ -62,7 +62,7 @@ public class Core {
 
 		// Tick
 		Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new BukkitRunnable() {
-			// Counts task runs, one every 20 ticks, starting after a 100 tick delay.
+			// Counts server ticks, one per run, starting after a 100 tick delay.
 			long passedTicks = 0L;
 			int timesReset = 0;
 
@@ -104,6 +104,6 @@ public class Core {
 
 			}
 
-		}, 100, 20);
+		}, 100, 1);
 	}
 }
