@@ -94,7 +94,7 @@ public class EntityUtils {
 		// A null transparent set means only air is seen through.
 		for (Block block : p.getLineOfSight(null, distance)) {
 			// Checks all blocks in the line of sight for a nearby player.
-			for (Entity e : p.getNearbyEntities(2, 2, 2)) {
+			for (Entity e : p.getWorld().getNearbyEntities(block.getLocation(), 2, 2, 2)) {
 				// Returns the first other player within 2 blocks of the block.
 				if (e.getType().equals(EntityType.PLAYER) && !((Player) e).getName().equalsIgnoreCase(p.getName())) {
 					if (e.getLocation().distance(block.getLocation()) < 2) {

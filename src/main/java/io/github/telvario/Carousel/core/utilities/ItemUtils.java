@@ -43,7 +43,7 @@ public class ItemUtils {
 				if (first.getItemMeta().hasLore() && first.getItemMeta().getLore().size() != second.getItemMeta().getLore().size()) return false;
 
 				if (first.getItemMeta().hasLore() && first.getItemMeta().getLore().size() == second.getItemMeta().getLore().size()) {
-					for (int i = 0; i < first.getItemMeta().getLore().size() - 1; i++) {
+					for (int i = 0; i < first.getItemMeta().getLore().size(); i++) {
 						if (!first.getItemMeta().getLore().get(i).equalsIgnoreCase(second.getItemMeta().getLore().get(i).toLowerCase()))
 							return false;
 					}

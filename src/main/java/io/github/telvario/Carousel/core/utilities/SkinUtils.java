@@ -43,8 +43,9 @@ public class SkinUtils {
 						try{
 							JSONParser parser = new JSONParser();
 							// The session server wants the UUID without dashes. unsigned=false
-							// requests the signature as well.
-							URLConnection conn = new URL("https://sessionserver.mojang.com/session/minecraft/profile/"+uuid_string+"?unsigned=false").openConnection();
+							// requests the signature as well. Its address is the system property
+							// carousel.sessionserver, Mojang's by default.
+							URLConnection conn = new URL(System.getProperty("carousel.sessionserver","https://sessionserver.mojang.com")+"/session/minecraft/profile/"+uuid_string+"?unsigned=false").openConnection();
 							// The "\\A" delimiter makes next() return the whole response as one
 							// token.
 							json1 = (JSONObject)parser.parse(new Scanner(conn.getInputStream(),"UTF-8").useDelimiter("\\A").next());
