@@ -34,7 +34,7 @@ public interface World {
 	}
 
 	public enum Environment {
-		NORMAL(0), NETHER(-1), THE_END(1);
+		NORMAL(0);
 
 		private final int id;
 

@@ -2,7 +2,5 @@
 package org.bukkit.block;
 
 public interface BlockState {
-	public Block getBlock();
-
 	public boolean update();
 }

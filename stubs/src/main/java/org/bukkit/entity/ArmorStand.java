@@ -2,8 +2,6 @@
 package org.bukkit.entity;
 
 public interface ArmorStand extends LivingEntity {
-	public boolean hasGravity();
-
 	public void setGravity(boolean gravity);
 
 	public boolean isVisible();

@@ -21,8 +21,6 @@ public interface Entity {
 
 	public boolean teleport(Location location);
 
-	public Vector getVelocity();
-
 	public void setVelocity(Vector velocity);
 
 	public List<Entity> getNearbyEntities(double x, double y, double z);
@@ -30,8 +28,6 @@ public interface Entity {
 	public String getCustomName();
 
 	public void setCustomName(String name);
-
-	public boolean isCustomNameVisible();
 
 	public void setCustomNameVisible(boolean flag);
 

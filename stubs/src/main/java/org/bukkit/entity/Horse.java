@@ -2,7 +2,5 @@
 package org.bukkit.entity;
 
 public interface Horse extends LivingEntity, Tameable {
-	public boolean isAdult();
-
 	public void setAdult();
 }

@@ -10,7 +10,5 @@ import org.bukkit.block.Block;
 public interface LivingEntity extends Entity {
 	public List<Block> getLineOfSight(Set<Material> transparent, int maxDistance);
 
-	public boolean getRemoveWhenFarAway();
-
 	public void setRemoveWhenFarAway(boolean remove);
 }

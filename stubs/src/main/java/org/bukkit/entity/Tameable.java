@@ -2,7 +2,5 @@
 package org.bukkit.entity;
 
 public interface Tameable {
-	public boolean isTamed();
-
 	public void setTamed(boolean tame);
 }

@@ -4,7 +4,5 @@ package org.bukkit.inventory;
 public interface Inventory {
 	public int getSize();
 
-	public String getTitle();
-
 	public InventoryHolder getHolder();
 }

@@ -7,7 +7,6 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 public class ItemStack {
 	private Material type;
-	private int amount;
 	private short durability;
 	private ItemMeta meta;
 
@@ -21,16 +20,11 @@ public class ItemStack {
 
 	public ItemStack(Material type, int amount, short damage) {
 		this.type = type;
-		this.amount = amount;
 		this.durability = damage;
 	}
 
 	public Material getType() {
 		return type;
-	}
-
-	public int getAmount() {
-		return amount;
 	}
 
 	public short getDurability() {

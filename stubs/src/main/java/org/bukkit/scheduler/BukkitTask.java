@@ -3,6 +3,4 @@ package org.bukkit.scheduler;
 
 public interface BukkitTask {
 	public int getTaskId();
-
-	public void cancel();
 }

@@ -42,6 +42,9 @@ public class CraftServer implements Server {
 	private final SimplePluginManager pluginManager = new SimplePluginManager(this);
 	private final CraftScheduler scheduler = new CraftScheduler();
 	private final CraftItemFactory itemFactory = new CraftItemFactory();
+	/**
+	 * The internal server, which MinecraftServer.getServer() hands out.
+	 */
 	private final MinecraftServer console = new MinecraftServer();
 	private int currentTick = 0;
 
@@ -99,10 +102,6 @@ public class CraftServer implements Server {
 
 	public Inventory createInventory(InventoryHolder owner, int size, String title) {
 		return new CraftInventory(owner, size, title);
-	}
-
-	public MinecraftServer getHandle() {
-		return console;
 	}
 
 	/**

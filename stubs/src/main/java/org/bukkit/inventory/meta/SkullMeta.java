@@ -4,7 +4,5 @@ package org.bukkit.inventory.meta;
 public interface SkullMeta extends ItemMeta {
 	public String getOwner();
 
-	public boolean hasOwner();
-
 	public boolean setOwner(String owner);
 }

@@ -1,7 +1,6 @@
 /* Stand-in (stubs/) for the Spigot 1.8.8 server's block state: a block with no tile entity. */
 package org.bukkit.craftbukkit.v1_8_R3.block;
 
-import org.bukkit.block.Block;
 import org.bukkit.block.BlockState;
 
 public class CraftBlockState implements BlockState {
@@ -9,10 +8,6 @@ public class CraftBlockState implements BlockState {
 
 	public CraftBlockState(CraftBlock block) {
 		this.block = block;
-	}
-
-	public Block getBlock() {
-		return block;
 	}
 
 	public boolean update() {

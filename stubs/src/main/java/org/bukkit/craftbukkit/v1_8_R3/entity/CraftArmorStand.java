@@ -13,10 +13,6 @@ public class CraftArmorStand extends CraftLivingEntity implements ArmorStand {
 		super(entity, EntityType.ARMOR_STAND);
 	}
 
-	public boolean hasGravity() {
-		return gravity;
-	}
-
 	public void setGravity(boolean gravity) {
 		this.gravity = gravity;
 	}

@@ -63,10 +63,6 @@ public class CraftEntity implements org.bukkit.entity.Entity {
 		return true;
 	}
 
-	public Vector getVelocity() {
-		return new Vector(velocity.getX(), velocity.getY(), velocity.getZ());
-	}
-
 	public void setVelocity(Vector vel) {
 		velocity = new Vector(vel.getX(), vel.getY(), vel.getZ());
 	}
@@ -96,10 +92,6 @@ public class CraftEntity implements org.bukkit.entity.Entity {
 
 	public void setCustomName(String name) {
 		customName = name;
-	}
-
-	public boolean isCustomNameVisible() {
-		return customNameVisible;
 	}
 
 	public void setCustomNameVisible(boolean flag) {

@@ -13,16 +13,8 @@ public class CraftHorse extends CraftLivingEntity implements Horse {
 		super(entity, EntityType.HORSE);
 	}
 
-	public boolean isTamed() {
-		return tamed;
-	}
-
 	public void setTamed(boolean tame) {
 		tamed = tame;
-	}
-
-	public boolean isAdult() {
-		return adult;
 	}
 
 	public void setAdult() {

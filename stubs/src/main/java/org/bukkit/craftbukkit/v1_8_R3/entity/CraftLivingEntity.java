@@ -47,10 +47,6 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
 		return blocks;
 	}
 
-	public boolean getRemoveWhenFarAway() {
-		return removeWhenFarAway;
-	}
-
 	public void setRemoveWhenFarAway(boolean remove) {
 		removeWhenFarAway = remove;
 	}

@@ -1,4 +1,4 @@
-/* Stand-in (stubs/) for the Spigot 1.8.8 server's inventory: its holder, size and title. */
+/* Stand-in (stubs/) for the Spigot 1.8.8 server's inventory: its holder and size. */
 package org.bukkit.craftbukkit.v1_8_R3.inventory;
 
 import org.bukkit.inventory.Inventory;
@@ -7,20 +7,14 @@ import org.bukkit.inventory.InventoryHolder;
 public class CraftInventory implements Inventory {
 	private final InventoryHolder holder;
 	private final int size;
-	private final String title;
 
 	public CraftInventory(InventoryHolder holder, int size, String title) {
 		this.holder = holder;
 		this.size = size;
-		this.title = title;
 	}
 
 	public int getSize() {
 		return size;
-	}
-
-	public String getTitle() {
-		return title;
 	}
 
 	public InventoryHolder getHolder() {

@@ -36,10 +36,6 @@ public class CraftMetaItem implements SkullMeta {
 		this.lore = lore == null ? null : new ArrayList<String>(lore);
 	}
 
-	public boolean hasOwner() {
-		return owner != null;
-	}
-
 	public String getOwner() {
 		return owner;
 	}

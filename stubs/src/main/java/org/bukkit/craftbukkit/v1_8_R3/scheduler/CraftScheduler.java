@@ -156,9 +156,5 @@ public class CraftScheduler implements BukkitScheduler {
 		public int getTaskId() {
 			return id;
 		}
-
-		public void cancel() {
-			cancelTask(id);
-		}
 	}
 }
