@@ -1,0 +1,5 @@
+/* Stand-in (stubs/) for the server's internal Packet (net.minecraft.server of Spigot 1.8.8), with what the project looks up by reflection. */
+package net.minecraft.server.v1_8_R3;
+
+public interface Packet {
+}
