@@ -26,10 +26,6 @@ public abstract class Gui {
 		}, rows.getRows(), title);
 	}
 
-	public Inventory getInventory() {
-		return inventory;
-	}
-
 	public void open(Player player) {
 		player.openInventory(inventory);
 	}
@@ -49,7 +45,7 @@ public abstract class Gui {
 		final Player player = (Player) event.getPlayer();
 		final GuiCloseEvent close = new GuiCloseEvent(player, this);
 		onClose(close);
-		if (close.willReOpen() && close.getGui() != null) {
+		if (close.willReOpen()) {
 			// The server lets an inventory be opened only once the close is over.
 			Bukkit.getScheduler().runTask(Core.getCore(), new BukkitRunnable() {
 				@Override

@@ -16,7 +16,7 @@ public class ReflectionUtils {
 	 * The fourth segment of the server class's package, as Carousel.version reads it: for
 	 * "org.bukkit.craftbukkit.vX_Y_RZ" it is "vX_Y_RZ".
 	 */
-	public static String getVersion() {
+	private static String getVersion() {
 		return Bukkit.getServer().getClass().getPackage().getName().replace(".", ",").split(",")[3];
 	}
 
