@@ -145,6 +145,13 @@ class UtilitiesTest {
 		// A hollow sphere is the solid one less the solid one a block smaller.
 		assertEquals(93 - 27, BlockUtils.getSphereBlocks(centre, 3, true, false).size());
 		assertEquals(27, BlockUtils.getSphereBlocks(centre, 2, false, false).size());
+		// As effects, each one is played a radius away from its block.
+		BlockUtils.generateSphere(centre, Effect.FIREWORKS_SPARK, 2, true, false);
+		assertEquals(27 - 1, host.world.effects.size());
+		List<Location> blocks = BlockUtils.getSphereBlocks(centre, 2, true, false);
+		for (PlayedEffect effect : host.world.effects) {
+			assertTrue(blocks.stream().anyMatch(block -> Math.abs(block.distance(effect.location) - 2) < 1e-9));
+		}
 
 		host.world.getBlockAt(0, 70, 0).setType(Material.CHEST);
 		BlockUtils.setChestName((Chest) host.world.getBlockAt(0, 70, 0).getState(), "Loot");

@@ -165,7 +165,7 @@ public class CraftWorld implements World {
 		return new Spigot() {
 			@Override
 			public void playEffect(Location location, Effect effect, int id, int data, float offsetX, float offsetY, float offsetZ, float speed, int particleCount, int radius) {
-				effects.add(new PlayedEffect(location, effect));
+				effects.add(new PlayedEffect(location.clone(), effect));
 			}
 		};
 	}
