@@ -108,7 +108,7 @@ public class Carousel extends JavaPlugin implements Listener{
 							// before the value is read back. For
 							// "Location{world=CraftWorld{name=world},x=..." the third "=" piece is
 							// "world},x", which becomes "world".
-							String worldName = temp.split("=")[2].replace("}", "").replace(",", "").replace("x", ""	);
+							String worldName = temp.split("=")[2].replace("},x", "");
 							worldName = worldName.substring(0, worldName.length());
 							Bukkit.getServer().createWorld(new WorldCreator(worldName));
 							center = (Location) plugin.getConfig().get("Carousels." + key + ".location");
@@ -240,7 +240,7 @@ public class Carousel extends JavaPlugin implements Listener{
 
 		}, 100);
 		// At 200 ticks, any entity near a carousel named "carousel horse" (in any case) that is
-		// not one of its tracked horses is removed. This clears untracked copies.
+		// not one of its tracked horses or their stands is removed. This clears untracked copies.
 		Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new BukkitRunnable() {
             @Override
 		    public void run() {
@@ -248,10 +248,10 @@ public class Carousel extends JavaPlugin implements Listener{
 		    		for(Entity ent : co.getCenter().getWorld().getNearbyEntities(co.center, co.radius + 5, co.radius + 5, co.radius + 5)){
 		    			if(ent.getCustomName() != null && ent.getCustomName().equalsIgnoreCase("carousel horse")){
 		    				// An entity is removed only when it matches none of this carousel's
-		    				// horses.
+		    				// horses and stands.
 		    				boolean notCHorse = true;
 		    				for(CarouselHorse ch : co.getHorses()){
-		    					if(ch.getHorse().equals(ent)){
+		    					if(ch.getHorse().equals(ent) || ch.getLeashHolder().equals(ent)){
 		    						notCHorse = false;
 		    					}
 		    				}

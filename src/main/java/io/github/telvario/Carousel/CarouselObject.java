@@ -194,12 +194,13 @@ public class CarouselObject {
 			// along its path.
 			angle+=speed.getDegrees();
 			yaw+=speed.getDegrees();
-			// Both reset to 0 past max, for example 360/10*100 = 3600 at 10 degrees per call,
-			// which keeps them from growing without bound.
+			// Past max, for example 360/10*100 = 3600 at 10 degrees per call, both drop the same
+			// whole turns, so the mount keeps its place and facing and neither grows without bound.
 			double max = (360/(speed.getDegrees()))*100;
 			if (angle>max||yaw>max){
-				angle=0;
-				yaw=0;
+				double turns = 360*Math.floor(angle/360);
+				angle-=turns;
+				yaw-=turns;
 			}
             // A gap over 30 degrees, as after setAngle or setYaw from elsewhere, realigns both at
             // 0.

@@ -17,6 +17,8 @@ import net.minecraft.server.v1_8_R3.PacketPlayOutEntityDestroy;
 import net.minecraft.server.v1_8_R3.PacketPlayOutSpawnEntityLiving;
 
 import org.bukkit.Location;
+import org.bukkit.World;
+import org.bukkit.WorldCreator;
 import org.bukkit.block.Block;
 import org.bukkit.block.Sign;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
@@ -162,19 +164,21 @@ class CarouselTest {
 
 	@Test
 	void mountsCircleAtTheirSpeedFacingTheirPathAndComeBackWithTheirRider() {
-		host.click(op, host.sign(0, 0, "carousel_fast", "6:3:2", ""));
-		host.server.tick(110);
+		// Circling starts at tick 101; at fastest the angle passes its bound 1097 ticks later, and the mounts go on round.
+		host.click(op, host.sign(0, 0, "carousel_fastest", "6:3:2", ""));
+		host.server.tick(1170);
 		List<Entity> horses = host.named("Carousel Horse");
 		double[] last = new double[2];
-		for (int tick = 0; tick < 40; tick++) {
+		for (int tick = 0; tick < 60; tick++) {
 			host.server.tick();
 			for (int i = 0; i < 2; i++) {
 				Location at = horses.get(i).getLocation();
 				double angle = Math.toDegrees(Math.atan2(at.getZ() - 0.5, at.getX() - 0.5));
 				if (tick > 0) {
-					assertEquals(0, Math.IEEEremainder(angle - last[i] - Speed.FAST.getDegrees(), 360), 1e-6);
+					assertEquals(0, Math.IEEEremainder(angle - last[i] - Speed.FASTEST.getDegrees(), 360), 1e-6);
 				}
-				assertEquals(0, Math.IEEEremainder(at.getYaw() - angle, 360), 1e-3);
+				// The yaw is a float, so it drifts a little from the angle over the turns.
+				assertEquals(0, Math.IEEEremainder(at.getYaw() - angle, 360), 0.1);
 				assertEquals(6, flatDistance(horses.get(i), 0.5, 0.5), 1e-6);
 				assertTrue(at.getY() >= 64 - 0.9 - 0.06 && at.getY() <= 64 + 3.5 + 0.06, "height " + at.getY());
 				last[i] = angle;
@@ -304,17 +308,35 @@ class CarouselTest {
 		assertTrue(config.matches("(?s)Carousels:\n  ID=\\d+:\n    location: world@0\\.5@64\\.0@0\\.5@0\\.0@0\\.0\n"), config);
 		assertEquals(0, host.named("Carousel Horse").size());
 
-		// An entry as older versions wrote it: a serialized Location.
-		host.sign(100, 0, "carousel_normal", "5:3:1", "");
+		// An entry as older versions wrote it: a serialized Location, in a world whose name is read as written.
+		World sandbox = host.server.createWorld(new WorldCreator("sandbox"));
+		host.sign(sandbox, 100, 0, "carousel_normal", "5:3:1", "");
 		Files.write(new File(root, "plugins/Carousel/config.yml").toPath(), (config + "  old:\n    location:\n      ==: org.bukkit.Location\n"
-				+ "      world: world\n      x: 100.5\n      y: 64.0\n      z: 0.5\n      pitch: 0.0\n      yaw: 0.0\n").getBytes());
+				+ "      world: sandbox\n      x: 100.5\n      y: 64.0\n      z: 0.5\n      pitch: 0.0\n      yaw: 0.0\n").getBytes());
 		host.load();
+		host.server.tick(170);
+		assertEquals(2, host.named("Carousel Horse").size());
+		assertEquals(2, sandbox.getEntities().size());
+		assertNull(host.server.getWorld("sandbo"));
+
+		// At tick 200 strays named "carousel horse" near a carousel go; its own mounts and stands stay.
+		List<Entity> tracked = host.named("Carousel Horse");
+		tracked.addAll(host.named("carousel horse"));
+		long ropes = count(op, PacketPlayOutSpawnEntityLiving.class);
 		Entity stray = host.world.spawnEntity(new Location(host.world, 0.5, 64, 4), EntityType.PIG);
 		stray.setCustomName("Carousel Horse");
-		host.server.tick(170);
-		assertEquals(3 + 1, host.named("Carousel Horse").size());
+		Entity strayStand = host.world.spawnEntity(new Location(host.world, 0.5, 67, 4), EntityType.ARMOR_STAND);
+		strayStand.setCustomName("carousel horse");
+		Entity far = host.world.spawnEntity(new Location(host.world, 0.5, 64, 40), EntityType.PIG);
+		far.setCustomName("carousel horse");
+		Entity pig = host.world.spawnEntity(new Location(host.world, 0.5, 64, 3), EntityType.PIG);
 		host.server.tick(40);
-		assertTrue(stray.isDead());
-		assertEquals(3, host.named("Carousel Horse").size());
+		assertTrue(stray.isDead() && strayStand.isDead());
+		assertFalse(far.isDead() || pig.isDead());
+		assertEquals(4, tracked.size());
+		for (Entity entity : tracked) {
+			assertFalse(entity.isDead());
+		}
+		assertEquals(ropes, count(op, PacketPlayOutSpawnEntityLiving.class));
 	}
 }

@@ -6,6 +6,7 @@ import java.util.List;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.World;
 import org.bukkit.WorldCreator;
 import org.bukkit.block.Block;
 import org.bukkit.block.Sign;
@@ -74,6 +75,10 @@ class Host {
 	}
 
 	Block sign(int x, int z, String... lines) {
+		return sign(world, x, z, lines);
+	}
+
+	Block sign(World world, int x, int z, String... lines) {
 		Block block = world.getBlockAt(x, 64, z);
 		block.setType(Material.SIGN_POST);
 		Sign sign = (Sign) block.getState();
