@@ -112,6 +112,8 @@ class UtilitiesTest {
 		ParticleUtils.playPacketParticles(new Location(host.world, 1, 65, 1), EnumParticle.VILLAGER_HAPPY);
 		assertEquals(EnumParticle.VILLAGER_HAPPY, ((PacketPlayOutWorldParticles) sent(q).get(0)).particle);
 		assertEquals(1, sent(p).size());
+		ParticleUtils.playPacketParticles(p, EnumParticle.VILLAGER_HAPPY, false, 4, 5, 6);
+		assertFalse(((PacketPlayOutWorldParticles) sent(p).get(1)).longDistance);
 
 		host.world.effects.clear();
 		ParticleUtils.spawnCirlce(plugin, p, 1);
@@ -233,10 +235,14 @@ class UtilitiesTest {
 		assertTrue(ItemUtils.isValidWepOrArm(Material.DIAMOND_SWORD) && ItemUtils.isValidWepOrArm(Material.GOLD_BOOTS));
 		assertTrue(ItemUtils.isArmor(Material.IRON_HELMET));
 		assertFalse(ItemUtils.isValidWeapon(Material.BOW) || ItemUtils.isArmor(Material.DIAMOND_SWORD));
-		for (int i = 0; i < 200; i++) {
+		boolean[] drawn = new boolean[16];
+		for (int i = 0; i < 300; i++) {
 			short durability = ItemUtils.calculateRandomDur(Material.WOOL);
-			assertTrue(durability >= 1 && durability <= 14);
+			assertTrue(durability >= 1 && durability <= 15);
+			drawn[durability] = true;
 		}
+		assertTrue(drawn[1] && drawn[15]);
+		assertEquals(2, ItemUtils.calculateRandomDur(Material.GOLDEN_APPLE) + ItemUtils.calculateRandomDur(Material.DIAMOND));
 		ItemStack skull = ItemUtils.getSkull("Steve");
 		assertEquals(Material.SKULL_ITEM + " 3 Steve", skull.getType() + " " + skull.getDurability() + " " + ((SkullMeta) skull.getItemMeta()).getOwner());
 	}
@@ -256,19 +262,20 @@ class UtilitiesTest {
 		assertFalse(host.server.getScheduler().isQueued(other));
 
 		final int[] runs = new int[4];
-		final Object[] watched = { "p" };
+		final Object[] watched = { "arena-1", "Alice" };
 		int failing = RunnableUtils.scheduleSynchRepeatingTask(plugin, () -> {
 			runs[0]++;
 			throw new IllegalStateException("broken");
 		}, 0, 1);
 		RunnableUtils.scheduleSynchRepeatingTask(plugin, () -> runs[1]++, 0L, 1L, 10L);
 		RunnableUtils.scheduleSynchRepeatingTask(plugin, () -> runs[2]++, 0L, 2L, 5);
-		RunnableUtils.scheduleSynchRepeatingTask(plugin, () -> runs[3]++, 0L, 1L, watched);
+		int guarded = RunnableUtils.scheduleSynchRepeatingTask(plugin, () -> runs[3]++, 0L, 1L, watched);
 		host.server.tick(6);
-		watched[0] = null;
+		assertTrue(host.server.getScheduler().isQueued(guarded));
+		watched[1] = null;
 		host.server.tick(30);
 		assertEquals("[1, 10, 5, 6]", Arrays.toString(runs));
-		assertFalse(host.server.getScheduler().isQueued(failing));
+		assertFalse(host.server.getScheduler().isQueued(failing) || host.server.getScheduler().isQueued(guarded));
 	}
 
 	@Test

@@ -1,4 +1,4 @@
-/* Stand-in (stubs/) for Bukkit's BukkitRunnable: a task that knows its own id once scheduled. */
+/* Stand-in (stubs/) for Bukkit's BukkitRunnable: a task that knows its own id once scheduled through its own methods. */
 package org.bukkit.scheduler;
 
 import org.bukkit.Bukkit;
@@ -13,12 +13,12 @@ public abstract class BukkitRunnable implements Runnable {
 
 	public synchronized BukkitTask runTaskLater(Plugin plugin, long delay) {
 		checkState();
-		return Bukkit.getScheduler().runTaskLater(plugin, this, delay);
+		return setupId(Bukkit.getScheduler().runTaskLater(plugin, this, delay));
 	}
 
 	public synchronized BukkitTask runTaskTimer(Plugin plugin, long delay, long period) {
 		checkState();
-		return Bukkit.getScheduler().runTaskTimer(plugin, this, delay, period);
+		return setupId(Bukkit.getScheduler().runTaskTimer(plugin, this, delay, period));
 	}
 
 	public synchronized int getTaskId() throws IllegalStateException {
@@ -29,11 +29,12 @@ public abstract class BukkitRunnable implements Runnable {
 	}
 
 	/**
-	 * The host's part: the scheduler binds the runnable to the task it was scheduled as, however
-	 * it was handed in.
+	 * Only these methods tell the runnable its id: one handed to the scheduler directly is run,
+	 * but never learns it, so cancel() and getTaskId() in it throw.
 	 */
-	public synchronized void bindTask(int id) {
-		taskId = id;
+	private BukkitTask setupId(BukkitTask task) {
+		taskId = task.getTaskId();
+		return task;
 	}
 
 	private void checkState() {

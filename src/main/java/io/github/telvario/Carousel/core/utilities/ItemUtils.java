@@ -208,10 +208,9 @@ public class ItemUtils {
 
 	public static short calculateRandomDur(Material item) {
 
-		// The bound is getMaxDur(item) - 1, so the result lies in 1 to max - 1; for WOOL (15),
-		// nextInt(14) yields 0..13, giving 1..14. A max of 1, which every unlisted material
-		// returns, gives bound 0, and nextInt throws IllegalArgumentException.
-		short randDur = (short) (new Random().nextInt((int) (getMaxDur(item) - 1)) + 1);
+		// The bound is getMaxDur(item), so the result lies in 1 to max; for WOOL (15), nextInt(15)
+		// yields 0..14, giving 1..15. A max of 1, which every unlisted material returns, gives 1.
+		short randDur = (short) (new Random().nextInt((int) getMaxDur(item)) + 1);
 		return randDur;
 	}
 

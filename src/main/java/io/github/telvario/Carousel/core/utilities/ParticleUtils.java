@@ -107,7 +107,7 @@ public class ParticleUtils {
 	}
 	
 	public static void playPacketParticles(Player player,Object enumParticle, boolean bool, float x, float y, float z){
-		playPacketParticles(player, enumParticle, true, x, y, z, 0, 0, 0, 0, 50);
+		playPacketParticles(player, enumParticle, bool, x, y, z, 0, 0, 0, 0, 50);
 	}
 	
 	public static void playPacketParticles(Player player,Location loc,Object enumParticle){

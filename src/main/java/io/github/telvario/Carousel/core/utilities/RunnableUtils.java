@@ -115,7 +115,7 @@ public class RunnableUtils {
 	 * not this one. Exceptions here are not wrapped.
 	 */
 	public static int scheduleSynchRepeatingTask(JavaPlugin plugin, final Runnable runnable,long delay,long period,final Object... obj){
-		int taskId = plugin.getServer().getScheduler().scheduleSyncRepeatingTask(plugin,new BukkitRunnable() {
+		int taskId = new BukkitRunnable() {
 			@Override
 			public void run() {
 				// Stop as soon as any of the watched objects has become null
@@ -127,7 +127,7 @@ public class RunnableUtils {
 				}
 				runnable.run();
 			}
-		},delay,period);
+		}.runTaskTimer(plugin,delay,period).getTaskId();
 		return taskId;
 	}
 }

@@ -6,7 +6,6 @@ import java.util.Comparator;
 import java.util.List;
 
 import org.bukkit.plugin.Plugin;
-import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.scheduler.BukkitScheduler;
 import org.bukkit.scheduler.BukkitTask;
 
@@ -22,9 +21,6 @@ public class CraftScheduler implements BukkitScheduler {
 	 */
 	private synchronized CraftTask schedule(Plugin plugin, Runnable runnable, long delay, long period, boolean async) {
 		CraftTask task = new CraftTask(nextId++, plugin, runnable, currentTick + Math.max(delay, 1), period, async);
-		if (runnable instanceof BukkitRunnable) {
-			((BukkitRunnable) runnable).bindTask(task.id);
-		}
 		tasks.add(task);
 		return task;
 	}
