@@ -412,6 +412,10 @@ public class Carousel extends JavaPlugin implements Listener{
 											   final EntityType entityType = type;
 												if(entityType != null){
 													if(!(entityType == EntityType.COMPLEX_PART || entityType == EntityType.DROPPED_ITEM || entityType == EntityType.ENDER_CRYSTAL || entityType == EntityType.ENDER_PEARL || entityType == EntityType.FALLING_BLOCK || entityType == EntityType.FISHING_HOOK || entityType == EntityType.GHAST || entityType == EntityType.ITEM_FRAME || entityType == EntityType.LEASH_HITCH || entityType == EntityType.MINECART_TNT|| entityType == EntityType.PAINTING || entityType == EntityType.PLAYER || entityType == EntityType.THROWN_EXP_BOTTLE || entityType == EntityType.UNKNOWN || entityType == EntityType.WEATHER || entityType == EntityType.WITHER || entityType == EntityType.WITHER_SKULL)){
+														// A carousel already at this sign keeps circling, so
+														// another click builds no second one.
+														for(CarouselObject obj : CarouselObject.carousels)
+															if(obj.getCenter().getWorld().equals(e.getClickedBlock().getWorld()) && obj.getCenter().getBlockX() == e.getClickedBlock().getX() && obj.getCenter().getBlockY() == e.getClickedBlock().getY() && obj.getCenter().getBlockZ() == e.getClickedBlock().getZ()) return;
 														// The half-block offset puts the center in the
 														// middle of the sign's block. Y stays at the block's
 														// base.
@@ -547,7 +551,7 @@ public class Carousel extends JavaPlugin implements Listener{
 														 final int count = horseAmount > 12 ? 12 : horseAmount;
 														 boolean found = false;
 														 for(CarouselObject obj : CarouselObject.carousels){
-															 if(obj.getCenter().getBlockX() == e.getClickedBlock().getX() && obj.getCenter().getBlockY() == e.getClickedBlock().getY() && obj.getCenter().getBlockZ() == e.getClickedBlock().getZ()){
+															 if(obj.getCenter().getWorld().equals(e.getClickedBlock().getWorld()) && obj.getCenter().getBlockX() == e.getClickedBlock().getX() && obj.getCenter().getBlockY() == e.getClickedBlock().getY() && obj.getCenter().getBlockZ() == e.getClickedBlock().getZ()){
 																 if(obj.running){
 																	 obj.stop();
 																	 found = true;
@@ -688,7 +692,7 @@ public class Carousel extends JavaPlugin implements Listener{
 														 final int count = horseAmount > 12 ? 12 : horseAmount;
 														 boolean found = false;
 														 for(CarouselObject obj : CarouselObject.carousels){
-															 if(obj.getCenter().getBlockX() == e.getClickedBlock().getX() && obj.getCenter().getBlockY() == e.getClickedBlock().getY() && obj.getCenter().getBlockZ() == e.getClickedBlock().getZ()){
+															 if(obj.getCenter().getWorld().equals(e.getClickedBlock().getWorld()) && obj.getCenter().getBlockX() == e.getClickedBlock().getX() && obj.getCenter().getBlockY() == e.getClickedBlock().getY() && obj.getCenter().getBlockZ() == e.getClickedBlock().getZ()){
 																 // This uses the same lookup as for "carousel_"
 																 // signs, but it toggles the circling state instead
 																 // of running.
@@ -814,7 +818,7 @@ public class Carousel extends JavaPlugin implements Listener{
 				// carousel are despawned along the way.
 				ConcurrentSet<CarouselObject> temp  = new ConcurrentSet<CarouselObject>();
 				for(CarouselObject carousel : CarouselObject.carousels){
-					if(carousel.getCenter().getBlock().getX() ==  e.getBlock().getX() && carousel.getCenter().getBlock().getY() ==  e.getBlock().getY() && carousel.getCenter().getBlock().getZ() ==  e.getBlock().getZ()){
+					if(carousel.getCenter().getWorld().equals(e.getBlock().getWorld()) && carousel.getCenter().getBlock().getX() ==  e.getBlock().getX() && carousel.getCenter().getBlock().getY() ==  e.getBlock().getY() && carousel.getCenter().getBlock().getZ() ==  e.getBlock().getZ()){
 						for(CarouselHorse horse : carousel.carouselHorses){
 							horse.getLeashHolder().remove();
 							horse.rope.despawn();

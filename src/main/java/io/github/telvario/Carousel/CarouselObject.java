@@ -133,8 +133,9 @@ public class CarouselObject {
 			return;
 		}
 		for (CarouselHorse carouselHorse : getHorses()){
-            // Forgets the rider once the mount is empty, so a later respawn seats nobody.
-            if (carouselHorse.getHorse().getPassenger() == null){
+            // Forgets the rider once a live mount is empty. A dead mount keeps it, so the respawn
+            // below seats the rider again.
+            if (carouselHorse.getHorse()!=null && !carouselHorse.getHorse().isDead() && carouselHorse.getHorse().getPassenger() == null){
                 carouselHorse.passenger = null;
             }
             if (carouselHorse.getHorse()==null||carouselHorse.getHorse().isDead()||carouselHorse.getLeashHolder()==null||carouselHorse.getLeashHolder().isDead()){

@@ -180,7 +180,9 @@ public class ReflectionRope implements Rope {
 				
 				sendPacket.invoke(pc, packetSpawn);
 				sendPacket.invoke(pc, packetAttach);
-				players.add(player.getName());
+				if (!players.contains(player.getName())){
+					players.add(player.getName());
+				}
 			}
 		} catch (SecurityException e) {
 			e.printStackTrace();
@@ -268,9 +270,10 @@ public class ReflectionRope implements Rope {
 	}
 
 	/**
-	 * Sends an attach packet leashing the bat to att for every online player, without recording
-	 * them in players. The constructor is picked from the server package name: packages containing
-	 * "v1_8" take a leading int.
+	 * Sends an attach packet that ties the bat, the rope's end, to att for every online player,
+	 * without recording them in players. The constructor is picked from the server package name:
+	 * packages containing "v1_8" take a leading int, and its 0 seats the bat on att, so the end
+	 * follows att while the leash to holder stays.
 	 */
 	@Override
 	public void glueEndTo(Entity att) {

@@ -99,8 +99,10 @@ class CarouselTest {
 
 	@Test
 	void signRules() {
-		// Caps: radius 30, 12 mounts; the speed and type in any case.
-		host.click(op, host.sign(0, 0, "!carousel_FAST", "40:2:20", "pig"));
+		// Caps: radius 30, 12 mounts; the speed and type in any case. Clicking again builds no second carousel.
+		Block always = host.sign(0, 0, "!carousel_FAST", "40:2:20", "pig");
+		host.click(op, always);
+		host.click(op, always);
 		// Types that don't exist or may not circle.
 		host.click(op, host.sign(100, 0, "carousel_normal", "5:3:4", "dragon"));
 		host.click(op, host.sign(200, 0, "carousel_normal", "5:3:4", "player"));
@@ -274,6 +276,12 @@ class CarouselTest {
 		List<Packet> sent = op.getHandle().playerConnection.sentPackets;
 		PacketPlayOutAttachEntity attach = (PacketPlayOutAttachEntity) sent.get(sent.size() - 1);
 		assertSame(host.named("carousel horse").get(0), attach.holder.getBukkitEntity());
+
+		// Moving a rope's end sends it again but lists nobody twice, so taking it from a player leaves them none.
+		ReflectionRope rope = new ReflectionRope(new Location(host.world, 0, 70, 0), host.named("Carousel Horse").get(0));
+		rope.setEnd(new Location(host.world, 1, 70, 0));
+		rope.despawn(op);
+		assertFalse(rope.hasRope("op1"));
 	}
 
 	@Test
