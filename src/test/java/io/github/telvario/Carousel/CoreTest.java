@@ -23,6 +23,7 @@ import java.util.Map;
 
 import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -100,7 +101,8 @@ class CoreTest {
 				return super.cast(caster, target);
 			}
 		}
-		new Recorded("first", named(Material.BLAZE_ROD, "§6Fire Rod")).register(plugin);
+		Recorded first = new Recorded("first", named(Material.BLAZE_ROD, "§6Fire Rod"));
+		first.register(plugin);
 		new Recorded("second", named(Material.BLAZE_ROD, "§6Fire Rod")).register(plugin);
 		BowAbility bow = new BowAbility("volley", 5, named(Material.BOW, "Volley")) {
 			@Override
@@ -125,6 +127,13 @@ class CoreTest {
 		bow.getCDManager().addCooldown(p, 5);
 		assertFalse(bow.cast(p));
 		assertTrue(bow.cast(host.player("q", false, 0, 0)));
+
+		// The full comparison takes items without lore, and tells enchantments apart when asked to.
+		ItemStack sharp = named(Material.BLAZE_ROD, "Rod"), sharper = named(Material.BLAZE_ROD, "Rod");
+		assertTrue(first.isSimilar(sharp, sharper, true, true, true, true));
+		sharp.addUnsafeEnchantment(Enchantment.DAMAGE_ALL, 1);
+		sharper.addUnsafeEnchantment(Enchantment.DAMAGE_ALL, 2);
+		assertFalse(first.isSimilar(sharp, sharper, true, true, true, true));
 	}
 
 	@Test

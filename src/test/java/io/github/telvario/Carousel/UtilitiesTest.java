@@ -44,6 +44,7 @@ import org.bukkit.block.Chest;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.craftbukkit.v1_8_R3.CraftWorld.PlayedEffect;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
@@ -123,6 +124,13 @@ class UtilitiesTest {
 			assertEquals(Effect.HAPPY_VILLAGER, effect.effect);
 			assertEquals(1.5, Math.hypot(effect.location.getX() - 0.5, effect.location.getZ() - 0.5), 1e-5);
 		}
+		// Without a length the circle goes on until the task it returns is cancelled.
+		int circle = ParticleUtils.spawnCirlce(plugin, p, -1);
+		host.server.tick(100);
+		host.server.getScheduler().cancelTask(circle);
+		host.world.effects.clear();
+		host.server.tick(5);
+		assertTrue(host.world.effects.isEmpty());
 	}
 
 	@Test
@@ -231,6 +239,11 @@ class UtilitiesTest {
 		meta.setLore(Arrays.asList("SHARP", "OLD"));
 		plain.setItemMeta(meta);
 		assertTrue(ItemUtils.isSimilar(red, plain, true, true, true, false));
+		ItemStack blade = CoreTest.named(Material.DIAMOND_SWORD, "Blade"), sharper = CoreTest.named(Material.DIAMOND_SWORD, "Blade");
+		blade.addUnsafeEnchantment(Enchantment.DAMAGE_ALL, 1);
+		sharper.addUnsafeEnchantment(Enchantment.DAMAGE_ALL, 2);
+		assertFalse(ItemUtils.isSimilar(blade, sharper, true, true, false, true));
+		assertTrue(ItemUtils.isSimilar(blade, sharper, true, true, false, false));
 
 		assertTrue(ItemUtils.isValidWepOrArm(Material.DIAMOND_SWORD) && ItemUtils.isValidWepOrArm(Material.GOLD_BOOTS));
 		assertTrue(ItemUtils.isArmor(Material.IRON_HELMET));

@@ -1,8 +1,12 @@
-/* Stand-in (stubs/) for Bukkit's ItemStack: material, amount, durability and meta. */
+/* Stand-in (stubs/) for Bukkit's ItemStack: material, amount, durability and meta, which holds the enchantments. */
 package org.bukkit.inventory;
+
+import java.util.Collections;
+import java.util.Map;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.meta.ItemMeta;
 
 public class ItemStack {
@@ -48,6 +52,16 @@ public class ItemStack {
 	public boolean setItemMeta(ItemMeta itemMeta) {
 		meta = itemMeta == null ? null : itemMeta.clone();
 		return true;
+	}
+
+	public Map<Enchantment, Integer> getEnchantments() {
+		return meta == null ? Collections.<Enchantment, Integer>emptyMap() : meta.getEnchants();
+	}
+
+	public void addUnsafeEnchantment(Enchantment ench, int level) {
+		ItemMeta itemMeta = getItemMeta();
+		itemMeta.addEnchant(ench, level, true);
+		setItemMeta(itemMeta);
 	}
 
 	/**

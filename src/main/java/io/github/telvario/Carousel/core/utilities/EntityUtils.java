@@ -3,6 +3,7 @@ package io.github.telvario.Carousel.core.utilities;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
+import org.bukkit.Location;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
@@ -34,10 +35,11 @@ public class EntityUtils {
 	}
 
 	public static void teleportBehind(LivingEntity from, LivingEntity to) {
-		// getDirection is a unit vector, so this puts from one block behind where to faces, pitch
-		// included. A target looking down therefore puts from above it. from also takes on to's
-		// yaw and pitch.
-		from.teleport(to.getLocation().subtract(to.getLocation().getDirection()));
+		// The direction is taken level, so from lands one block behind where to faces, at its
+		// height, however far up or down it looks. from also takes on to's yaw and pitch.
+		Location level = to.getLocation();
+		level.setPitch(0);
+		from.teleport(to.getLocation().subtract(level.getDirection()));
 	}
 
 	/**

@@ -23,12 +23,12 @@ public class FileUtils {
 		// A null or empty path means the data folder itself. Only direct children are listed.
 		File folder = (path == null || path.equalsIgnoreCase("")) ? plugin.getDataFolder()
 				: new File(plugin.getDataFolder(), path);
-		// listFiles gives null for a missing folder, which throws NullPointerException here
-		// instead of giving an empty list.
+		// A missing folder gives an empty list.
+		if (!folder.isDirectory())
+			return files;
 		for (File file : folder.listFiles()) {
-			// The whole path is tested, so a parent folder whose name contains ".yml" makes every
-			// file match.
-			if (file.getPath().contains(".yml"))
+			// Only the file's own name is tested, and it must end in ".yml".
+			if (file.getName().endsWith(".yml"))
 				files.add(file);
 		}
 

@@ -49,6 +49,7 @@ public class ItemUtils {
 					}
 				}
 			}
+			if (checkEnahcnments && !first.getEnchantments().equals(second.getEnchantments())) return false;
 		}
 		return true;
 	}

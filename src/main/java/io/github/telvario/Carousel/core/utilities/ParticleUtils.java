@@ -125,9 +125,10 @@ public class ParticleUtils {
 	
 	/**
 	 * Runs every tick, starting after 1 tick. duration is in seconds and converted at 20 ticks per
-	 * second: 5 cancels the task after 100 ticks. -1 leaves it running until cancelled elsewhere.
+	 * second: 5 cancels the task after 100 ticks. -1 leaves it running until the returned task id is
+	 * cancelled.
 	 */
-	public static void spawnCirlce(JavaPlugin plugin,Player player,int duration){
+	public static int spawnCirlce(JavaPlugin plugin,Player player,int duration){
 		ReflectionUtils.getEnum(ReflectionUtils.getNMSClass("EnumParticle"), "VILLAGER_HAPPY");
 		int taskID = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin,new BukkitRunnable() {
 			double step = 0;
@@ -174,5 +175,6 @@ public class ParticleUtils {
 				}
 			},(20L*duration));
 		}
+		return taskID;
 	}
 }

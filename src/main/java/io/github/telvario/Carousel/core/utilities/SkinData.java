@@ -30,6 +30,7 @@ public class SkinData {
 	 * again so the new skin appears.
 	 */
 	public void apply(Player player){
+		boolean showScheduled = false;
 		try{
 			Object entityPlayer = ReflectionUtils.getMethod(player.getClass(), "getHandle").invoke(player);
 			GameProfile profile = (GameProfile)entityPlayer.getClass().getMethod("getProfile").invoke(entityPlayer);
@@ -60,6 +61,7 @@ public class SkinData {
 					ReflectionUtils.sendPacket(player,packet2);
 				}
 			}, 20L);
+			showScheduled = true;
 			// Respawn the player in place so the new skin is shown to the player itself
 			Class<?> minecraftServerClass = ReflectionUtils.getNMSClass("MinecraftServer");
 			// getServer is static, so the receiver passed to invoke is ignored.
@@ -81,6 +83,13 @@ public class SkinData {
 			e.printStackTrace();
 		}catch(SecurityException e){
 			e.printStackTrace();
+		}finally{
+			// A step that failed before the show task was set leaves nobody hiding the player.
+			if(!showScheduled){
+				for(Player online:Bukkit.getOnlinePlayers()){
+					online.showPlayer(player);
+				}
+			}
 		}
 	}
 }

@@ -1,15 +1,19 @@
-/* Stand-in (stubs/) for the Spigot 1.8.8 server's item meta: display name, lore and a skull's owner. */
+/* Stand-in (stubs/) for the Spigot 1.8.8 server's item meta: display name, lore, enchantments and a skull's owner. */
 package org.bukkit.craftbukkit.v1_8_R3.inventory;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.meta.SkullMeta;
 
 public class CraftMetaItem implements SkullMeta {
 	private String displayName;
 	private List<String> lore;
+	private Map<Enchantment, Integer> enchants = new HashMap<Enchantment, Integer>();
 	private String owner;
 
 	public boolean hasDisplayName() {
@@ -36,6 +40,14 @@ public class CraftMetaItem implements SkullMeta {
 		this.lore = lore == null ? null : new ArrayList<String>(lore);
 	}
 
+	public Map<Enchantment, Integer> getEnchants() {
+		return new HashMap<Enchantment, Integer>(enchants);
+	}
+
+	public boolean addEnchant(Enchantment ench, int level, boolean ignoreLevelRestriction) {
+		return !Objects.equals(enchants.put(ench, level), level);
+	}
+
 	public String getOwner() {
 		return owner;
 	}
@@ -50,6 +62,7 @@ public class CraftMetaItem implements SkullMeta {
 		CraftMetaItem meta = new CraftMetaItem();
 		meta.displayName = displayName;
 		meta.setLore(lore);
+		meta.enchants.putAll(enchants);
 		meta.owner = owner;
 		return meta;
 	}
@@ -60,11 +73,11 @@ public class CraftMetaItem implements SkullMeta {
 			return false;
 		}
 		CraftMetaItem meta = (CraftMetaItem) o;
-		return Objects.equals(displayName, meta.displayName) && Objects.equals(lore, meta.lore) && Objects.equals(owner, meta.owner);
+		return Objects.equals(displayName, meta.displayName) && Objects.equals(lore, meta.lore) && enchants.equals(meta.enchants) && Objects.equals(owner, meta.owner);
 	}
 
 	@Override
 	public int hashCode() {
-		return Objects.hash(displayName, lore, owner);
+		return Objects.hash(displayName, lore, enchants, owner);
 	}
 }

@@ -69,15 +69,17 @@ public class ItemAbility extends Ability {
 								.equalsIgnoreCase(ChatColor.stripColor(is2.getItemMeta().getDisplayName()).toLowerCase()))
 					return false;
 			}
+			if (checkEnahcnments && !is1.getEnchantments().equals(is2.getEnchantments()))
+				return false;
 			if (checkLore) {
 				if (!is1.getItemMeta().hasLore() && is2.getItemMeta().hasLore())
 					return false;
 				if (is1.getItemMeta().hasLore() && !is2.getItemMeta().hasLore())
 					return false;
 
-				if (is1.getItemMeta().getLore().size() != is2.getItemMeta().getLore().size())
+				if (is1.getItemMeta().hasLore() && is1.getItemMeta().getLore().size() != is2.getItemMeta().getLore().size())
 					return false;
-				if (is1.getItemMeta().getLore().size() == is2.getItemMeta().getLore().size()) {
+				if (is1.getItemMeta().hasLore() && is1.getItemMeta().getLore().size() == is2.getItemMeta().getLore().size()) {
 					for (int i = 0; i < is1.getItemMeta().getLore().size(); i++) {
 						// Lore lines are compared in order, ignoring case.
 						if (!is1.getItemMeta().getLore().get(i)
@@ -90,7 +92,6 @@ public class ItemAbility extends Ability {
 				}
 
 			}
-			// TODO enchantment check
 		}
 		return true;
 
