@@ -101,15 +101,14 @@ public class Carousel extends JavaPlugin implements Listener{
 				if(plugin.getConfig().contains("Carousels")){
 					for(String key : plugin.getConfig().getConfigurationSection("Carousels").getKeys(false)){
 						Location center = null;
-						String temp = plugin.getConfig().get("Carousels." + key + ".location").toString();
-						if(temp.startsWith("Location")){
+						String stored = plugin.getConfig().get("Carousels." + key + ".location").toString();
+						if(stored.startsWith("Location")){
 							// This handles entries stored as a serialized Location. The world name
 							// is cut out of the Location text, and that world is loaded or created
 							// before the value is read back. For
 							// "Location{world=CraftWorld{name=world},x=..." the third "=" piece is
 							// "world},x", which becomes "world".
-							String worldName = temp.split("=")[2].replace("},x", "");
-							worldName = worldName.substring(0, worldName.length());
+							String worldName = stored.split("=")[2].replace("},x", "");
 							Bukkit.getServer().createWorld(new WorldCreator(worldName));
 							center = (Location) plugin.getConfig().get("Carousels." + key + ".location");
 						}else{
@@ -125,7 +124,7 @@ public class Carousel extends JavaPlugin implements Listener{
 		                // block there skips the entry.
 		                if(center.getBlock().getType().equals(Material.SIGN_POST)){
 		                	Sign sign = (Sign)(center.getBlock().getState());
-		                	// These are the same three prefixes onInt accepts. The speed name
+		                	// These are the same three prefixes onInteract accepts. The speed name
 		                	// follows the first underscore and is matched against Speed ignoring
 		                	// case.
 		                	if(sign.getLine(0).toLowerCase().startsWith("!carousel_") || sign.getLine(0).toLowerCase().startsWith("carousel_") || sign.getLine(0).toLowerCase().startsWith("$carousel_")){
@@ -142,7 +141,7 @@ public class Carousel extends JavaPlugin implements Listener{
 		        			    			   // integers: radius, rope length and horse count.
 		        			    			   if(ints.split(":").length == (3)){
 		        			    				   int radius = Integer.valueOf(ints.split(":")[0]);
-		        			    				   int ropeLenght = Integer.valueOf(ints.split(":")[1]);
+		        			    				   int ropeLength = Integer.valueOf(ints.split(":")[1]);
 		        			    				   int horseAmount = Integer.valueOf(ints.split(":")[2]);
 		        			    				   // A blank third line means HORSE. Otherwise the
 		        			    				   // upper-cased text must name an EntityType constant
@@ -162,7 +161,7 @@ public class Carousel extends JavaPlugin implements Listener{
 		        			    								// / count: 12 horses spawn 10 ticks apart and 4
 		        			    								// horses spawn 30 ticks apart. A speed with twice
 		        			    								// NORMAL's degrees halves the interval.
-		        			    								long delay = (long) ((12 * ((10 * Speed.NORMAL.getDegrees()) / carousel.speed.getDegrees())) / (long)count);
+		        			    								long delay = (long) ((12 * ((10 * Speed.NORMAL.getDegrees()) / carousel.speed.getDegrees())) / count);
 		        				    				            BukkitRunnable run = new BukkitRunnable(){
 		        				    				                	int timesRun = 0;
 		        				    				                	@Override
@@ -173,7 +172,7 @@ public class Carousel extends JavaPlugin implements Listener{
 		        				    				                		if(timesRun >= count)cancel();else{
 		        				    				                		timesRun ++;
 		        				    				                		CarouselHorse horse = new CarouselHorse(carousel, entityType);
-		        				    				                		horse.setRopeLenght(ropeLenght);
+		        				    				                		horse.setRopeLength(ropeLength);
 		        				    				                		horse.spawn();
 		        													    }
 		        				    				                }};
@@ -181,17 +180,17 @@ public class Carousel extends JavaPlugin implements Listener{
 		        				    				            // The first horse appears one tick after scheduling,
 		        				    				            // then one more every delay ticks until count is
 		        				    				            // reached.
-		        				    				            run.runTaskTimer(plugin, 1L,  (long)delay);
+		        				    				            run.runTaskTimer(plugin, 1L, delay);
 		        			    							}
 		        			    					}
 		        		                 		}
 			        					   }else{
 			        						   if(plugin.isInteger(sign.getLine(1)) && plugin.isInteger(sign.getLine(2)) && plugin.isInteger(sign.getLine(3))){
 			        							   // Old signs keep radius, rope length and amount on separate lines; rewrite them as radius:rope:amount
-			        							   int radiu = Integer.valueOf(sign.getLine(1));
-			        							   int ropeLengh = Integer.valueOf(sign.getLine(2));
-			        							   int horseAmoun = Integer.valueOf(sign.getLine(3));
-			        							   String newLineTwo = radiu + ":" + ropeLengh + ":" + horseAmoun;
+			        							   int oldRadius = Integer.valueOf(sign.getLine(1));
+			        							   int oldRopeLength = Integer.valueOf(sign.getLine(2));
+			        							   int oldHorseAmount = Integer.valueOf(sign.getLine(3));
+			        							   String newLineTwo = oldRadius + ":" + oldRopeLength + ":" + oldHorseAmount;
 			        							   sign.setLine(1, newLineTwo);
 			        							   sign.setLine(2, "HORSE");
 			        							   sign.setLine(3, "");
@@ -202,7 +201,7 @@ public class Carousel extends JavaPlugin implements Listener{
 			        							   ints = sign.getLine(1);
 			        							   if(ints.contains(":") && ints.split(":").length == (3)){
 			        								   int radius = Integer.valueOf(ints.split(":")[0]);
-			        								   int ropeLenght = Integer.valueOf(ints.split(":")[1]);
+			        								   int ropeLength = Integer.valueOf(ints.split(":")[1]);
 			        								   int horseAmount = Integer.valueOf(ints.split(":")[2]);
 			        								   final EntityType entityType = EntityType.valueOf((sign.getLine(2).equals("")) ? "HORSE" : sign.getLine(2).toUpperCase());
 			        								   if(entityType != null){
@@ -211,7 +210,7 @@ public class Carousel extends JavaPlugin implements Listener{
 			        										   final int count = horseAmount > 12 ? 12 : horseAmount;
 			        										   // This is the same interval as above: 120 / count
 			        										   // ticks at NORMAL speed.
-			        										   long delay = (long) ((12 * ((10 * Speed.NORMAL.getDegrees()) / carousel.speed.getDegrees())) / (long)count);
+			        										   long delay = (long) ((12 * ((10 * Speed.NORMAL.getDegrees()) / carousel.speed.getDegrees())) / count);
 			        										   BukkitRunnable run = new BukkitRunnable(){
 			        											   int timesRun = 0;
 			        											   @Override
@@ -220,12 +219,12 @@ public class Carousel extends JavaPlugin implements Listener{
 			        												   if(timesRun >= count)cancel();else{
 			        												   timesRun ++;
 			        												   CarouselHorse horse = new CarouselHorse(carousel, entityType);
-			        												   horse.setRopeLenght(ropeLenght);
+			        												   horse.setRopeLength(ropeLength);
 			        												   horse.spawn();
 			        												   }
 			        											   }};
 			        										   
-			        										   run.runTaskTimer(plugin, 1L,  (long)delay);
+			        										   run.runTaskTimer(plugin, 1L, delay);
 			        									   }
 			        								   }
 			        							   }
@@ -318,7 +317,7 @@ public class Carousel extends JavaPlugin implements Listener{
 	 * so its countdown does not run out again.
 	 */
 	@EventHandler
-	public void onExpldoe(ExplosionPrimeEvent e){
+	public void onExplode(ExplosionPrimeEvent e){
 		for(CarouselObject c : CarouselObject.carousels){
 			for(CarouselHorse ch : c.carouselHorses){
 				if(ch.getHorse().equals(e.getEntity())){
@@ -331,7 +330,7 @@ public class Carousel extends JavaPlugin implements Listener{
 	}
 	
 	@EventHandler
-	public void onInt(PlayerInteractEvent e){
+	public void onInteract(PlayerInteractEvent e){
 		// Every interaction by a player in a vehicle is cancelled, so riders cannot use items or
 		// blocks while mounted.
 		if(e.getPlayer().isInsideVehicle()){e.setCancelled(true);return;}
@@ -340,12 +339,10 @@ public class Carousel extends JavaPlugin implements Listener{
 			// block up to 3 blocks along the player's sight. Passing null counts only air as
 			// transparent.
 			for(Block b : e.getPlayer().getLineOfSight(null, 3)){
-				Entity[] entities = {null};
 				for(Entity entity : b.getWorld().getNearbyEntities(b.getLocation(), 2, 2, 2)){
-					entities[0] = entity;
 					for(CarouselObject c : CarouselObject.carousels){
 						for(CarouselHorse ch : c.carouselHorses){
-							if(ch.getHorse().equals(entities[0])){
+							if(ch.getHorse().equals(entity)){
 								x:
 								for(CarouselObject c2 : CarouselObject.carousels){
 									for(CarouselHorse ch2 : c2.carouselHorses){
@@ -356,7 +353,7 @@ public class Carousel extends JavaPlugin implements Listener{
 										}
 									}
 								}
-								entities[0].setPassenger(e.getPlayer());
+								entity.setPassenger(e.getPlayer());
 								// Riders are tracked by name. onQuit and onKick clear the entry.
 								ch.passenger = e.getPlayer().getName();
 								return;
@@ -388,7 +385,7 @@ public class Carousel extends JavaPlugin implements Listener{
 								 if(ints.contains(":")){
 									    if(ints.split(":").length == (3)){
 											   int radius = Integer.valueOf(ints.split(":")[0]);
-											   int ropeLenght = Integer.valueOf(ints.split(":")[1]);
+											   int ropeLength = Integer.valueOf(ints.split(":")[1]);
 											   int horseAmount = Integer.valueOf(ints.split(":")[2]);
 
 											   EntityType type = null;
@@ -423,7 +420,7 @@ public class Carousel extends JavaPlugin implements Listener{
 														final int count = horseAmount > 12 ? 12 : horseAmount;
 														// At NORMAL speed this gives 120 / count ticks
 														// between spawns.
-														long delay = (long) ((12 * ((10 * Speed.NORMAL.getDegrees()) / carousel.speed.getDegrees())) / (long)count);
+														long delay = (long) ((12 * ((10 * Speed.NORMAL.getDegrees()) / carousel.speed.getDegrees())) / count);
 											            BukkitRunnable run = new BukkitRunnable(){
 											                	int timesRun = 0;
 											                	@Override
@@ -431,14 +428,14 @@ public class Carousel extends JavaPlugin implements Listener{
 											                		if(timesRun >= count)cancel();else{
 											                		timesRun ++;
 											                		CarouselHorse horse = new CarouselHorse(carousel, entityType);
-											                		horse.setRopeLenght(ropeLenght);
+											                		horse.setRopeLength(ropeLength);
 											                		horse.spawn();
 											                		
 																    }
 																    
 											                }};
 											                
-											            run.runTaskTimer(this, 1L,  (long)delay);
+											            run.runTaskTimer(this, 1L, delay);
 			
 													}else e.getPlayer().sendMessage("Forbidden entity type for carousel!");
 			
@@ -447,10 +444,10 @@ public class Carousel extends JavaPlugin implements Listener{
 								 }else{
 								    if(isInteger(sign.getLine(1)) && isInteger(sign.getLine(2)) && isInteger(sign.getLine(3))){
 									   // Old signs keep radius, rope length and amount on separate lines; rewrite them as radius:rope:amount
-									   int radiu = Integer.valueOf(sign.getLine(1));
-									   int ropeLengh = Integer.valueOf(sign.getLine(2));
-									   int horseAmoun = Integer.valueOf(sign.getLine(3));
-									   String newLineTwo = radiu + ":" + ropeLengh + ":" + horseAmoun;
+									   int oldRadius = Integer.valueOf(sign.getLine(1));
+									   int oldRopeLength = Integer.valueOf(sign.getLine(2));
+									   int oldHorseAmount = Integer.valueOf(sign.getLine(3));
+									   String newLineTwo = oldRadius + ":" + oldRopeLength + ":" + oldHorseAmount;
 									   sign.setLine(1, newLineTwo);
 									   sign.setLine(2, "HORSE");
 									   sign.setLine(3, "");
@@ -459,7 +456,7 @@ public class Carousel extends JavaPlugin implements Listener{
 									   if(ints.contains(":")){
 										   if(ints.split(":").length == (3)){
 												   int radius = Integer.valueOf(ints.split(":")[0]);
-												   int ropeLenght = Integer.valueOf(ints.split(":")[1]);
+												   int ropeLength = Integer.valueOf(ints.split(":")[1]);
 												   int horseAmount = Integer.valueOf(ints.split(":")[2]);
 
 
@@ -483,7 +480,7 @@ public class Carousel extends JavaPlugin implements Listener{
 														if(!(entityType == EntityType.COMPLEX_PART || entityType == EntityType.DROPPED_ITEM || entityType == EntityType.ENDER_CRYSTAL || entityType == EntityType.ENDER_PEARL || entityType == EntityType.FALLING_BLOCK || entityType == EntityType.FISHING_HOOK || entityType == EntityType.GHAST || entityType == EntityType.ITEM_FRAME || entityType == EntityType.LEASH_HITCH || entityType == EntityType.MINECART_TNT|| entityType == EntityType.PAINTING || entityType == EntityType.PLAYER || entityType == EntityType.THROWN_EXP_BOTTLE || entityType == EntityType.UNKNOWN || entityType == EntityType.WEATHER || entityType == EntityType.WITHER || entityType == EntityType.WITHER_SKULL)){
 														final CarouselObject carousel  = new CarouselObject(this, e.getClickedBlock().getLocation().add(0.5, 0, 0.5), radius > 30 ? 30 : radius, Speed.valueOf(sign.getLine(0).split("_")[1].toUpperCase()));
 														final int count = horseAmount > 12 ? 12 : horseAmount;
-														long delay = (long) ((12 * ((10 * Speed.NORMAL.getDegrees()) / carousel.speed.getDegrees())) / (long)count);
+														long delay = (long) ((12 * ((10 * Speed.NORMAL.getDegrees()) / carousel.speed.getDegrees())) / count);
 											            BukkitRunnable run = new BukkitRunnable(){
 											                	int timesRun = 0;
 											                	@Override
@@ -491,14 +488,14 @@ public class Carousel extends JavaPlugin implements Listener{
 											                		if(timesRun >= count)cancel();else{
 											                		timesRun ++;
 											                		CarouselHorse horse = new CarouselHorse(carousel, entityType);
-											                		horse.setRopeLenght(ropeLenght);
+											                		horse.setRopeLength(ropeLength);
 											                		horse.spawn();
 											                		
 																    }
 																    
 											                }};
 											                
-											            run.runTaskTimer(this, 1L,  (long)delay);
+											            run.runTaskTimer(this, 1L, delay);
 			
 													}else e.getPlayer().sendMessage("Forbidden entity type for carousel!");
 			
@@ -522,7 +519,7 @@ public class Carousel extends JavaPlugin implements Listener{
 								 if(ints.contains(":")){
 									    if(ints.split(":").length == (3)){
 											   int radius = Integer.valueOf(ints.split(":")[0]);
-											   int ropeLenght = Integer.valueOf(ints.split(":")[1]);
+											   int ropeLength = Integer.valueOf(ints.split(":")[1]);
 											   int horseAmount = Integer.valueOf(ints.split(":")[2]);
 
 											   EntityType type = null;
@@ -557,7 +554,7 @@ public class Carousel extends JavaPlugin implements Listener{
 																	 found = true;
 																	 e.getPlayer().sendMessage("§aYou stopped this carousel!");
 																 }else{
-																	 obj.start(obj, entityType, ropeLenght, count);
+																	 obj.start(obj, entityType, ropeLength, count);
 																	 found = true;
 																	 e.getPlayer().sendMessage("§aYou started this carousel!");
 																
@@ -567,7 +564,7 @@ public class Carousel extends JavaPlugin implements Listener{
 														 }
 														if(!found){
 															 final CarouselObject carousel  = new CarouselObject(this, e.getClickedBlock().getLocation().add(0.5, 0, 0.5), radius > 30 ? 30 : radius, Speed.valueOf(sign.getLine(0).split("_")[1].toUpperCase()));
-															 long delay = (long) ((12 * ((10 * Speed.NORMAL.getDegrees()) / carousel.speed.getDegrees())) / (long)count);										 
+															 long delay = (long) ((12 * ((10 * Speed.NORMAL.getDegrees()) / carousel.speed.getDegrees())) / count);										 
 											            
 											            BukkitRunnable run = new BukkitRunnable(){
 											                	int timesRun = 0;
@@ -577,14 +574,14 @@ public class Carousel extends JavaPlugin implements Listener{
 											                		if(timesRun >= count)cancel();else{
 											                		timesRun ++;
 											                		CarouselHorse horse = new CarouselHorse(carousel, entityType);
-											                		horse.setRopeLenght(ropeLenght);
+											                		horse.setRopeLength(ropeLength);
 											                		horse.spawn();
 											                		
 																    }
 																    
 											                }};
 											                
-											            run.runTaskTimer(this, 1L,  (long)delay);
+											            run.runTaskTimer(this, 1L, delay);
 														}
 													}else e.getPlayer().sendMessage("Forbidden entity type for carousel!");
 			
@@ -592,10 +589,10 @@ public class Carousel extends JavaPlugin implements Listener{
 									    }	
 								 }else{
 								    if(isInteger(sign.getLine(1)) && isInteger(sign.getLine(2)) && isInteger(sign.getLine(3))){
-									   int radiu = Integer.valueOf(sign.getLine(1));
-									   int ropeLengh = Integer.valueOf(sign.getLine(2));
-									   int horseAmoun = Integer.valueOf(sign.getLine(3));
-									   String newLineTwo = radiu + ":" + ropeLengh + ":" + horseAmoun;
+									   int oldRadius = Integer.valueOf(sign.getLine(1));
+									   int oldRopeLength = Integer.valueOf(sign.getLine(2));
+									   int oldHorseAmount = Integer.valueOf(sign.getLine(3));
+									   String newLineTwo = oldRadius + ":" + oldRopeLength + ":" + oldHorseAmount;
 									   sign.setLine(1, newLineTwo);
 									   sign.setLine(2, "HORSE");
 									   sign.setLine(3, "");
@@ -604,7 +601,7 @@ public class Carousel extends JavaPlugin implements Listener{
 									   if(ints.contains(":")){
 										   if(ints.split(":").length == (3)){
 												   int radius = Integer.valueOf(ints.split(":")[0]);
-												   int ropeLenght = Integer.valueOf(ints.split(":")[1]);
+												   int ropeLength = Integer.valueOf(ints.split(":")[1]);
 												   int horseAmount = Integer.valueOf(ints.split(":")[2]);
 
 
@@ -628,7 +625,7 @@ public class Carousel extends JavaPlugin implements Listener{
 														if(!(entityType == EntityType.COMPLEX_PART || entityType == EntityType.DROPPED_ITEM || entityType == EntityType.ENDER_CRYSTAL || entityType == EntityType.ENDER_PEARL || entityType == EntityType.FALLING_BLOCK || entityType == EntityType.FISHING_HOOK || entityType == EntityType.GHAST || entityType == EntityType.ITEM_FRAME || entityType == EntityType.LEASH_HITCH || entityType == EntityType.MINECART_TNT|| entityType == EntityType.PAINTING || entityType == EntityType.PLAYER || entityType == EntityType.THROWN_EXP_BOTTLE || entityType == EntityType.UNKNOWN || entityType == EntityType.WEATHER || entityType == EntityType.WITHER || entityType == EntityType.WITHER_SKULL)){
 														final CarouselObject carousel  = new CarouselObject(this, e.getClickedBlock().getLocation().add(0.5, 0, 0.5), radius > 30 ? 30 : radius, Speed.valueOf(sign.getLine(0).split("_")[1].toUpperCase()));
 														final int count = horseAmount > 12 ? 12 : horseAmount;
-														long delay = (long) ((12 * ((10 * Speed.NORMAL.getDegrees()) / carousel.speed.getDegrees())) / (long)count);
+														long delay = (long) ((12 * ((10 * Speed.NORMAL.getDegrees()) / carousel.speed.getDegrees())) / count);
 														e.getPlayer().sendMessage("§aYou started this carousel!");		
 											            BukkitRunnable run = new BukkitRunnable(){
 											                	int timesRun = 0;
@@ -637,14 +634,14 @@ public class Carousel extends JavaPlugin implements Listener{
 											                		if(timesRun >= count)cancel();else{
 											                		timesRun ++;
 											                		CarouselHorse horse = new CarouselHorse(carousel, entityType);
-											                		horse.setRopeLenght(ropeLenght);
+											                		horse.setRopeLength(ropeLength);
 											                		horse.spawn();
 											                		
 																    }
 																    
 											                }};
 											                
-											            run.runTaskTimer(this, 1L,  (long)delay);
+											            run.runTaskTimer(this, 1L, delay);
 			
 													}else e.getPlayer().sendMessage("Forbidden entity type for carousel!");
 			
@@ -668,7 +665,7 @@ public class Carousel extends JavaPlugin implements Listener{
 								 if(ints.contains(":")){
 									    if(ints.split(":").length == (3)){
 											   int radius = Integer.valueOf(ints.split(":")[0]);
-											   int ropeLenght = Integer.valueOf(ints.split(":")[1]);
+											   int ropeLength = Integer.valueOf(ints.split(":")[1]);
 											   int horseAmount = Integer.valueOf(ints.split(":")[2]);
 
 											   EntityType type = null;
@@ -711,7 +708,7 @@ public class Carousel extends JavaPlugin implements Listener{
 														 }
 														if(!found){
 															 final CarouselObject carousel  = new CarouselObject(this, e.getClickedBlock().getLocation().add(0.5, 0, 0.5), radius > 30 ? 30 : radius, Speed.valueOf(sign.getLine(0).split("_")[1].toUpperCase()));
-															 long delay = (long) ((12 * ((10 * Speed.NORMAL.getDegrees()) / carousel.speed.getDegrees())) / (long)count);										 
+															 long delay = (long) ((12 * ((10 * Speed.NORMAL.getDegrees()) / carousel.speed.getDegrees())) / count);										 
 											            
 											            BukkitRunnable run = new BukkitRunnable(){
 											                	int timesRun = 0;
@@ -721,14 +718,14 @@ public class Carousel extends JavaPlugin implements Listener{
 											                		if(timesRun >= count)cancel();else{
 											                		timesRun ++;
 											                		CarouselHorse horse = new CarouselHorse(carousel, entityType);
-											                		horse.setRopeLenght(ropeLenght);
+											                		horse.setRopeLength(ropeLength);
 											                		horse.spawn();
 											                		
 																    }
 																    
 											                }};
 											                
-											            run.runTaskTimer(this, 1L,  (long)delay);
+											            run.runTaskTimer(this, 1L, delay);
 														}
 													}else e.getPlayer().sendMessage("Forbidden entity type for carousel!");
 			
@@ -736,10 +733,10 @@ public class Carousel extends JavaPlugin implements Listener{
 									    }	
 								 }else{
 								    if(isInteger(sign.getLine(1)) && isInteger(sign.getLine(2)) && isInteger(sign.getLine(3))){
-									   int radiu = Integer.valueOf(sign.getLine(1));
-									   int ropeLengh = Integer.valueOf(sign.getLine(2));
-									   int horseAmoun = Integer.valueOf(sign.getLine(3));
-									   String newLineTwo = radiu + ":" + ropeLengh + ":" + horseAmoun;
+									   int oldRadius = Integer.valueOf(sign.getLine(1));
+									   int oldRopeLength = Integer.valueOf(sign.getLine(2));
+									   int oldHorseAmount = Integer.valueOf(sign.getLine(3));
+									   String newLineTwo = oldRadius + ":" + oldRopeLength + ":" + oldHorseAmount;
 									   sign.setLine(1, newLineTwo);
 									   sign.setLine(2, "HORSE");
 									   sign.setLine(3, "");
@@ -748,7 +745,7 @@ public class Carousel extends JavaPlugin implements Listener{
 									   if(ints.contains(":")){
 										   if(ints.split(":").length == (3)){
 												   int radius = Integer.valueOf(ints.split(":")[0]);
-												   int ropeLenght = Integer.valueOf(ints.split(":")[1]);
+												   int ropeLength = Integer.valueOf(ints.split(":")[1]);
 												   int horseAmount = Integer.valueOf(ints.split(":")[2]);
 
 
@@ -772,7 +769,7 @@ public class Carousel extends JavaPlugin implements Listener{
 														if(!(entityType == EntityType.COMPLEX_PART || entityType == EntityType.DROPPED_ITEM || entityType == EntityType.ENDER_CRYSTAL || entityType == EntityType.ENDER_PEARL || entityType == EntityType.FALLING_BLOCK || entityType == EntityType.FISHING_HOOK || entityType == EntityType.GHAST || entityType == EntityType.ITEM_FRAME || entityType == EntityType.LEASH_HITCH || entityType == EntityType.MINECART_TNT|| entityType == EntityType.PAINTING || entityType == EntityType.PLAYER || entityType == EntityType.THROWN_EXP_BOTTLE || entityType == EntityType.UNKNOWN || entityType == EntityType.WEATHER || entityType == EntityType.WITHER || entityType == EntityType.WITHER_SKULL)){
 														final CarouselObject carousel  = new CarouselObject(this, e.getClickedBlock().getLocation().add(0.5, 0, 0.5), radius > 30 ? 30 : radius, Speed.valueOf(sign.getLine(0).split("_")[1].toUpperCase()));
 														final int count = horseAmount > 12 ? 12 : horseAmount;
-														long delay = (long) ((12 * ((10 * Speed.NORMAL.getDegrees()) / carousel.speed.getDegrees())) / (long)count);
+														long delay = (long) ((12 * ((10 * Speed.NORMAL.getDegrees()) / carousel.speed.getDegrees())) / count);
 														e.getPlayer().sendMessage("§aYou started this carousel!");		
 											            BukkitRunnable run = new BukkitRunnable(){
 											                	int timesRun = 0;
@@ -781,14 +778,14 @@ public class Carousel extends JavaPlugin implements Listener{
 											                		if(timesRun >= count)cancel();else{
 											                		timesRun ++;
 											                		CarouselHorse horse = new CarouselHorse(carousel, entityType);
-											                		horse.setRopeLenght(ropeLenght);
+											                		horse.setRopeLength(ropeLength);
 											                		horse.spawn();
 											                		
 																    }
 																    
 											                }};
 											                
-											            run.runTaskTimer(this, 1L,  (long)delay);
+											            run.runTaskTimer(this, 1L, delay);
 			
 													}else e.getPlayer().sendMessage("Forbidden entity type for carousel!");
 			
@@ -816,7 +813,7 @@ public class Carousel extends JavaPlugin implements Listener{
 				// A new set is built from the carousels that stay and then swapped in, so nothing
 				// is removed from the set while it is being iterated. The entities of the removed
 				// carousel are despawned along the way.
-				ConcurrentSet<CarouselObject> temp  = new ConcurrentSet<CarouselObject>();
+				ConcurrentSet<CarouselObject> kept  = new ConcurrentSet<CarouselObject>();
 				for(CarouselObject carousel : CarouselObject.carousels){
 					if(carousel.getCenter().getWorld().equals(e.getBlock().getWorld()) && carousel.getCenter().getBlock().getX() ==  e.getBlock().getX() && carousel.getCenter().getBlock().getY() ==  e.getBlock().getY() && carousel.getCenter().getBlock().getZ() ==  e.getBlock().getZ()){
 						for(CarouselHorse horse : carousel.carouselHorses){
@@ -826,10 +823,10 @@ public class Carousel extends JavaPlugin implements Listener{
 						}
 						e.getPlayer().sendMessage("You removed carousel §o" + carousel.id);
 					}else{
-						temp.add(carousel);
+						kept.add(carousel);
 					}
 				}
-				CarouselObject.carousels = temp;
+				CarouselObject.carousels = kept;
 			}else e.setCancelled(true);
 		}
 	}
@@ -854,7 +851,7 @@ public class Carousel extends JavaPlugin implements Listener{
 	}
 	
 	@EventHandler
-	public void onFall(EntityDamageEvent e){
+	public void onDamage(EntityDamageEvent e){
 		// The name check filters first. After that, any damage to a tracked carousel horse is
 		// cancelled, not only fall damage.
 		if(e.getEntity().getCustomName() != null && e.getEntity().getCustomName().equalsIgnoreCase("carousel horse")){
@@ -952,7 +949,6 @@ public class Carousel extends JavaPlugin implements Listener{
 	}
 	
 	public Location stringToLoc(String loc){
-		Location location = null;
 		// createWorld loads the named world, or creates it if absent, so the returned Location
 		// always has a world.
 		World world = Bukkit.getServer().createWorld(new WorldCreator(loc.split("@")[0]));
@@ -961,8 +957,7 @@ public class Carousel extends JavaPlugin implements Listener{
 		double z = Double.valueOf(loc.split("@")[3]);
 		float yaw = Float.valueOf(loc.split("@")[4]);
 		float pitch = Float.valueOf(loc.split("@")[5]);
-		location = new Location(world, x, y, z, yaw, pitch);
-		return location;
+		return new Location(world, x, y, z, yaw, pitch);
 	}
 
 }

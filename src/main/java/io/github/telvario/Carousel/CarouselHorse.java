@@ -15,7 +15,7 @@ import org.bukkit.entity.TNTPrimed;
 import org.bukkit.entity.Tameable;
 
 /**
- * One mount circling a CarouselObject. An invisible armor stand floats ropeLenght blocks above it,
+ * One mount circling a CarouselObject. An invisible armor stand floats ropeLength blocks above it,
  * and a rope ties the mount to that stand. The fields angle, yaw and y carry the motion state
  * between calls of CarouselObject.run().
  */
@@ -28,7 +28,7 @@ public class CarouselHorse {
     private Entity horse;
     public String passenger = null;
     private EntityType entityType;
-    private double ropeLenght = 7;
+    private double ropeLength = 7;
     private double angle = 0;
     private float yaw = 0;
     private double y = 0;
@@ -65,12 +65,12 @@ public class CarouselHorse {
 		return leashHolder;
 	}
 	
-	public double getRopeLenght(){
-		return this.ropeLenght;
+	public double getRopeLength(){
+		return this.ropeLength;
 	}
 	
-	public void setRopeLenght(double value){
-		this.ropeLenght = value;
+	public void setRopeLength(double value){
+		this.ropeLength = value;
 	}
 	
 	public double getAngle(){
@@ -153,8 +153,8 @@ public class CarouselHorse {
         }
         horse = owner.getCenter().getWorld().spawnEntity(latestLoc!=null?latestLoc:owner.getCenter().clone().add(owner.radius, 0, 0), entityType);
         // Location.add changes latestLoc itself, so the mount must be spawned on the line above
-        // first. latestLoc stays raised by ropeLenght until run() records a new position.
-        leashHolder = (ArmorStand) owner.getCenter().getWorld().spawnEntity(latestLoc!=null?latestLoc.add(0,ropeLenght,0):owner.getCenter().clone().add(owner.radius, getRopeLenght(), 0), EntityType.ARMOR_STAND);
+        // first. latestLoc stays raised by ropeLength until run() records a new position.
+        leashHolder = (ArmorStand) owner.getCenter().getWorld().spawnEntity(latestLoc!=null?latestLoc.add(0,ropeLength,0):owner.getCenter().clone().add(owner.radius, getRopeLength(), 0), EntityType.ARMOR_STAND);
         leashHolder.setGravity(false);
         leashHolder.setVisible(false);
         leashHolder.setCustomName("carousel horse");

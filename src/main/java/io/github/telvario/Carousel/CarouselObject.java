@@ -100,7 +100,7 @@ public class CarouselObject {
 	 * running flag. The period spreads them over one lap: with carousel at NORMAL speed and count
 	 * 4 it is 12*10/4 = 30 ticks, and the cast drops any fraction.
 	 */
-	public void start(final CarouselObject carousel, final EntityType entityType, final int ropeLenght, final int count){
+	public void start(final CarouselObject carousel, final EntityType entityType, final int ropeLength, final int count){
         running = true;
         BukkitRunnable run = new BukkitRunnable() {
             int timesRun = 0;
@@ -116,7 +116,7 @@ public class CarouselObject {
                 }
                 timesRun++;
                 CarouselHorse horse = new CarouselHorse(carousel, entityType);
-                horse.setRopeLenght(ropeLenght);
+                horse.setRopeLength(ropeLength);
                 horse.spawn();
             }
         };
@@ -160,7 +160,7 @@ public class CarouselObject {
                 // A velocity equal to the gap moves the mount toward the target through physics
                 // instead of teleporting it.
                 carouselHorse.getHorse().setVelocity(loc.clone().toVector().subtract(carouselHorse.getHorse().getLocation().clone().toVector()));
-                carouselHorse.getLeashHolder().teleport(loc.clone().add(0, carouselHorse.getRopeLenght(), 0));
+                carouselHorse.getLeashHolder().teleport(loc.clone().add(0, carouselHorse.getRopeLength(), 0));
 
                 carouselHorse.setAngle(angle);
                 carouselHorse.setY(y);
@@ -217,7 +217,7 @@ public class CarouselObject {
 			
 			carouselHorse.setYaw(yaw);
 			carouselHorse.getHorse().setVelocity(loc.clone().toVector().subtract(carouselHorse.getHorse().getLocation().clone().toVector()));
-            carouselHorse.getLeashHolder().teleport(loc.clone().add(0, carouselHorse.getRopeLenght(), 0));
+            carouselHorse.getLeashHolder().teleport(loc.clone().add(0, carouselHorse.getRopeLength(), 0));
             // Except on servers whose version string contains "1.8", the rope is moved to the
             // stand. This resends it to every online player on each call.
             if (!Bukkit.getVersion().contains("1.8")){

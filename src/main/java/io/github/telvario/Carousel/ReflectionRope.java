@@ -37,14 +37,14 @@ public class ReflectionRope implements Rope {
 		this.holder = holder;
 		
 		// drop any older rope attached to the same holder
-		for (Rope prop : new ArrayList<Rope>(ropes)){
-			if (prop instanceof ReflectionRope){
-				if (((ReflectionRope) prop).holder == null){
+		for (Rope other : new ArrayList<Rope>(ropes)){
+			if (other instanceof ReflectionRope){
+				if (((ReflectionRope) other).holder == null){
 					continue;
 				}
-				if (((ReflectionRope) prop).holder.equals(holder)){
-					((ReflectionRope) prop).holder = null;
-					prop.despawn();
+				if (((ReflectionRope) other).holder.equals(holder)){
+					((ReflectionRope) other).holder = null;
+					other.despawn();
 				}
 			}
 		}
@@ -209,15 +209,15 @@ public class ReflectionRope implements Rope {
 	@Override
 	public void despawn(Player p){
 		try {
-			Class<?> packetAttachClass = ReflectionUtils.getNMSClass("PacketPlayOutEntityDestroy");
-			Constructor<?> packetAttachConstructor = packetAttachClass.getConstructor(int[].class);
-			Object packetAttach = packetAttachConstructor.newInstance((Object)new int[]{(Integer) ent_bat_end.getClass().getMethod("getId", (Class<?>[]) null).invoke(ent_bat_end, (Object[]) null)});
+			Class<?> packetDestroyClass = ReflectionUtils.getNMSClass("PacketPlayOutEntityDestroy");
+			Constructor<?> packetDestroyConstructor = packetDestroyClass.getConstructor(int[].class);
+			Object packetDestroy = packetDestroyConstructor.newInstance((Object)new int[]{(Integer) ent_bat_end.getClass().getMethod("getId", (Class<?>[]) null).invoke(ent_bat_end, (Object[]) null)});
 				
 					Object pc = ReflectionUtils.getConnection(p);
 					
 					Method sendPacket = pc.getClass().getMethod("sendPacket", ReflectionUtils.getNMSClass("Packet"));
 					
-					sendPacket.invoke(pc, packetAttach);
+					sendPacket.invoke(pc, packetDestroy);
 					players.remove(p.getName());
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
@@ -241,16 +241,16 @@ public class ReflectionRope implements Rope {
 	@Override
 	public void despawn() {
 		try {
-			Class<?> packetAttachClass = ReflectionUtils.getNMSClass("PacketPlayOutEntityDestroy");
-			Constructor<?> packetAttachConstructor = packetAttachClass.getConstructor(int[].class);
-			Object packetAttach = packetAttachConstructor.newInstance((Object)new int[]{(Integer) ent_bat_end.getClass().getMethod("getId", (Class<?>[]) null).invoke(ent_bat_end, (Object[]) null)});
+			Class<?> packetDestroyClass = ReflectionUtils.getNMSClass("PacketPlayOutEntityDestroy");
+			Constructor<?> packetDestroyConstructor = packetDestroyClass.getConstructor(int[].class);
+			Object packetDestroy = packetDestroyConstructor.newInstance((Object)new int[]{(Integer) ent_bat_end.getClass().getMethod("getId", (Class<?>[]) null).invoke(ent_bat_end, (Object[]) null)});
 			
 			for (Player player : Bukkit.getOnlinePlayers()){
 				Object pc = ReflectionUtils.getConnection(player);
 				
 				Method sendPacket = pc.getClass().getMethod("sendPacket", ReflectionUtils.getNMSClass("Packet"));
 				
-				sendPacket.invoke(pc, packetAttach);
+				sendPacket.invoke(pc, packetDestroy);
 				players.remove(player.getName());
 			}
 		} catch (NoSuchMethodException e) {
