@@ -117,7 +117,7 @@ class UtilitiesTest {
 		assertFalse(((PacketPlayOutWorldParticles) sent(p).get(1)).longDistance);
 
 		host.world.effects.clear();
-		ParticleUtils.spawnCirlce(plugin, p, 1);
+		ParticleUtils.spawnCircle(plugin, p, 1);
 		host.server.tick(40);
 		assertEquals(20, host.world.effects.size());
 		for (PlayedEffect effect : host.world.effects) {
@@ -125,7 +125,7 @@ class UtilitiesTest {
 			assertEquals(1.5, Math.hypot(effect.location.getX() - 0.5, effect.location.getZ() - 0.5), 1e-5);
 		}
 		// Without a length the circle goes on until the task it returns is cancelled.
-		int circle = ParticleUtils.spawnCirlce(plugin, p, -1);
+		int circle = ParticleUtils.spawnCircle(plugin, p, -1);
 		host.server.tick(100);
 		host.server.getScheduler().cancelTask(circle);
 		host.world.effects.clear();

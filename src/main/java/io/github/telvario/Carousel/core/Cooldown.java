@@ -33,20 +33,18 @@ public class Cooldown {
 
 					// A fresh map replaces the old one, so nothing is removed from a map while it
 					// is being iterated.
-					Map<String, Integer> temp = new HashMap<String, Integer>();
-					Map<String, Integer> temp2 = new HashMap<String, Integer>();
-					temp.putAll(cooldown.cooldown);
+					Map<String, Integer> remaining = new HashMap<String, Integer>();
 
-					for (Map.Entry<String, Integer> entry : temp.entrySet()) {
+					for (Map.Entry<String, Integer> entry : cooldown.cooldown.entrySet()) {
 
 						String player = entry.getKey();
 						int secondsLeft = entry.getValue();
 						secondsLeft--;
 						if (secondsLeft >= 0) {
-							temp2.put(player, secondsLeft);
+							remaining.put(player, secondsLeft);
 						}
 					}
-					cooldown.cooldown = temp2;
+					cooldown.cooldown = remaining;
 				}
 			}
 		}, 1, 20);

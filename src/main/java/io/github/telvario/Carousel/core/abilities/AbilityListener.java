@@ -42,13 +42,13 @@ public class AbilityListener implements Listener {
 	 * Unlike clicks, every ability whose bow matches is cast, not just the first.
 	 */
 	@EventHandler
-	public void onInteract(EntityShootBowEvent e) {
+	public void onShootBow(EntityShootBowEvent e) {
 		if (e.getEntity() instanceof Player) {
 			for (Ability ability : Abilitymanager.getAbilities(ActivateType.SHOOT_BOW)) {
 				if (ability instanceof BowAbility) {
-					BowAbility itemAbility = (BowAbility) ability;
+					BowAbility bowAbility = (BowAbility) ability;
 
-					if (itemAbility.getBow().isSimilar(e.getBow())) {
+					if (bowAbility.getBow().isSimilar(e.getBow())) {
 						ability.cast((Player) e.getEntity());
 					}
 				}

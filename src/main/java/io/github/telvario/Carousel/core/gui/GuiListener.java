@@ -86,8 +86,8 @@ public class GuiListener implements Listener {
 	 * its handlers. Clearing javaPlugin makes isRegisteredTo return false afterwards.
 	 */
 	@EventHandler(ignoreCancelled = true, priority = EventPriority.MONITOR)
-	public void onPluginDisableEvent(PluginDisableEvent bed) {
-		if (bed.getPlugin().equals(javaPlugin)) {
+	public void onPluginDisableEvent(PluginDisableEvent event) {
+		if (event.getPlugin().equals(javaPlugin)) {
 			closeAllOpenMenus();
 			javaPlugin = null;
 		}

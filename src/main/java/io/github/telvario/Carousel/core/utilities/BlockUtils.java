@@ -77,15 +77,14 @@ public class BlockUtils {
 	public static void generateSphere(Location centerBlock, Effect effect, int radius, boolean hollow,
 			boolean markCenterBlock) {
 		for (Location loc : getSphereBlocks(centerBlock, radius, hollow, markCenterBlock)) {
-			// loc2 is the same object as the list entry, so the offset is undone after playing the
-			// effect. Without that, the location would stay moved.
-			final Location loc2 = loc;
+			// loc is the list entry itself, so the offset is undone after playing the effect.
+			// Without that, the location would stay moved.
 			// The effect is played at a random point at distance radius from each block, not at
 			// the block itself.
 			final Vector vector = getRandomVector().multiply(radius);
-			loc2.add(vector);
-			loc2.getWorld().spigot().playEffect(loc2, effect, 1, 1, 0.0F, 0.0F, 0.0F, 0.0F, 1, 50);
-			loc2.subtract(vector);
+			loc.add(vector);
+			loc.getWorld().spigot().playEffect(loc, effect, 1, 1, 0.0F, 0.0F, 0.0F, 0.0F, 1, 50);
+			loc.subtract(vector);
 		}
 	}
 
@@ -124,8 +123,7 @@ public class BlockUtils {
 					// is kept and (3,0,0), squared 9, is not. Hollow keeps only squared distances
 					// from 4 to 8.
 					if (distance < radius * radius && !(hollow && distance < ((radius - 1) * (radius - 1)))) {
-						Location l = new Location(centerBlock.getWorld(), x, y, z);
-						sphereBlocks.add(l);
+						sphereBlocks.add(new Location(centerBlock.getWorld(), x, y, z));
 					}
 				}
 			}

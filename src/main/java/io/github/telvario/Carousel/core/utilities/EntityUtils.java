@@ -144,30 +144,30 @@ public class EntityUtils {
 	 * @return LivingEntity
 	 */
 	public static LivingEntity getNearestEntity(Player p, int radius) {
-		LivingEntity ent = null;
+		LivingEntity nearest = null;
 
 		// Bukkit leaves p out of its own nearby-entity list. The box is radius in each direction,
 		// not a sphere.
 		for (Entity e : p.getNearbyEntities(radius, radius, radius)) {
 			// Checks for living entities
 			if (e instanceof LivingEntity && !e.getType().equals(EntityType.ARMOR_STAND)) {
-				if (ent == null) {
-					ent = (LivingEntity) e;
+				if (nearest == null) {
+					nearest = (LivingEntity) e;
 					continue;
 				}
 
-				double prev = e.getLocation().distance(p.getLocation());
-				double next = ((LivingEntity) ent).getLocation().distance(p.getLocation());
+				double distance = e.getLocation().distance(p.getLocation());
+				double nearestDistance = nearest.getLocation().distance(p.getLocation());
 
 				// On equal distances the entity found first is kept. Returns null when nothing
 				// qualifies.
-				if (prev < next) {
-					ent = (LivingEntity) e;
+				if (distance < nearestDistance) {
+					nearest = (LivingEntity) e;
 				}
 			}
 		}
 
-		return ent;
+		return nearest;
 	}
 
 	/**
@@ -178,28 +178,28 @@ public class EntityUtils {
 	 * @return Player
 	 */
 	public static Player getNearestPlayer(Player p, int radius) {
-		Player ent = null;
+		Player nearest = null;
 
 		// Unlike getNearestEntity, this does not skip armor stands, since only players pass the
 		// check.
 		for (Entity e : p.getNearbyEntities(radius, radius, radius)) {
 			// Checks for players
 			if (e instanceof Player) {
-				if (ent == null) {
-					ent = (Player) e;
+				if (nearest == null) {
+					nearest = (Player) e;
 					continue;
 				}
 
-				double prev = e.getLocation().distance(p.getLocation());
-				double next = ent.getLocation().distance(p.getLocation());
+				double distance = e.getLocation().distance(p.getLocation());
+				double nearestDistance = nearest.getLocation().distance(p.getLocation());
 
-				if (prev < next) {
-					ent = (Player) e;
+				if (distance < nearestDistance) {
+					nearest = (Player) e;
 				}
 			}
 		}
 
-		return ent;
+		return nearest;
 	}
 
 	
@@ -213,9 +213,7 @@ public class EntityUtils {
 			Method getHandle = ReflectionUtils.getDeclaredMethod(e.getClass(), "getHandle", new Class[]{ null } );
 			Object craftEntity = getHandle.invoke(e);
 			Method getId = ReflectionUtils.getDeclaredMethod(craftEntity.getClass(), "getId", new Class[]{ null });
-			int entityID = (int) getId.invoke(craftEntity);
-			
-			return entityID;
+			return (int) getId.invoke(craftEntity);
 		} catch (IllegalAccessException e1) {
 			e1.printStackTrace();
 		} catch (IllegalArgumentException e1) {

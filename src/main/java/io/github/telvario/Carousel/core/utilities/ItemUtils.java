@@ -13,7 +13,7 @@ public class ItemUtils {
 	/**
 	 * Both stacks must be non-null; durability is always compared, whatever the flags.
 	 */
-	public static boolean isSimilar(ItemStack first, ItemStack second, boolean checkMaterial, boolean checkName, boolean checkLore, boolean checkEnahcnments) {
+	public static boolean isSimilar(ItemStack first, ItemStack second, boolean checkMaterial, boolean checkName, boolean checkLore, boolean checkEnchantments) {
 		if (checkMaterial) {
 			if (!first.getType().equals(second.getType())) return false;
 		}
@@ -49,7 +49,7 @@ public class ItemUtils {
 					}
 				}
 			}
-			if (checkEnahcnments && !first.getEnchantments().equals(second.getEnchantments())) return false;
+			if (checkEnchantments && !first.getEnchantments().equals(second.getEnchantments())) return false;
 		}
 		return true;
 	}
@@ -211,8 +211,7 @@ public class ItemUtils {
 
 		// The bound is getMaxDur(item), so the result lies in 1 to max; for WOOL (15), nextInt(15)
 		// yields 0..14, giving 1..15. A max of 1, which every unlisted material returns, gives 1.
-		short randDur = (short) (new Random().nextInt((int) getMaxDur(item)) + 1);
-		return randDur;
+		return (short) (new Random().nextInt((int) getMaxDur(item)) + 1);
 	}
 
 	public enum GlassColor {
@@ -247,13 +246,13 @@ public class ItemUtils {
 
 	public static ItemStack getSkull(String playerName) {
 
-		SkullMeta Meta = (SkullMeta) Bukkit.getItemFactory().getItemMeta(Material.SKULL_ITEM);
-		Meta.setOwner(playerName);
+		SkullMeta meta = (SkullMeta) Bukkit.getItemFactory().getItemMeta(Material.SKULL_ITEM);
+		meta.setOwner(playerName);
 
 		// Damage value 3 makes the skull a player head, which the owner set on the meta applies
 		// to.
 		ItemStack stack = new ItemStack(Material.SKULL_ITEM, 1, (short) 3);
-		stack.setItemMeta(Meta);
+		stack.setItemMeta(meta);
 
 		return stack;
 

@@ -81,14 +81,14 @@ public class ParticleUtils {
 	 * int[] (passed as a one-element zero array). Reflection failures are printed and swallowed,
 	 * so the caller never sees them.
 	 */
-	public static void playPacketParticles(Player player, Object enumParticle, boolean bool, float x, float y, float z, float xOffset, float yOffset, float zOffset, float data, int amount){
+	public static void playPacketParticles(Player player, Object enumParticle, boolean longDistance, float x, float y, float z, float xOffset, float yOffset, float zOffset, float data, int amount){
 		try{
 			Class<?> packetClass = ReflectionUtils.getNMSClass("PacketPlayOutWorldParticles");
 			Class<?> enumClass = ReflectionUtils.getNMSClass("EnumParticle");
 		
 			Constructor<?> packetConstructor = packetClass.getConstructor(enumClass, boolean.class, float.class, float.class,
 					float.class, float.class, float.class, float.class, float.class, int.class, int[].class);
-			Object packet = packetConstructor.newInstance(enumParticle, bool, x, y, z, xOffset, yOffset, zOffset, data, amount, new int[1]);
+			Object packet = packetConstructor.newInstance(enumParticle, longDistance, x, y, z, xOffset, yOffset, zOffset, data, amount, new int[1]);
 			Method sendPacket = ReflectionUtils.getNMSClass("PlayerConnection").getMethod("sendPacket", ReflectionUtils.getNMSClass("Packet"));
 			sendPacket.invoke(ReflectionUtils.getConnection(player), packet);
 		}catch(NoSuchMethodException e){
@@ -106,8 +106,8 @@ public class ParticleUtils {
 		}
 	}
 	
-	public static void playPacketParticles(Player player,Object enumParticle, boolean bool, float x, float y, float z){
-		playPacketParticles(player, enumParticle, bool, x, y, z, 0, 0, 0, 0, 50);
+	public static void playPacketParticles(Player player,Object enumParticle, boolean longDistance, float x, float y, float z){
+		playPacketParticles(player, enumParticle, longDistance, x, y, z, 0, 0, 0, 0, 50);
 	}
 	
 	public static void playPacketParticles(Player player,Location loc,Object enumParticle){
@@ -128,13 +128,13 @@ public class ParticleUtils {
 	 * second: 5 cancels the task after 100 ticks. -1 leaves it running until the returned task id is
 	 * cancelled.
 	 */
-	public static int spawnCirlce(JavaPlugin plugin,Player player,int duration){
+	public static int spawnCircle(JavaPlugin plugin,Player player,int duration){
 		ReflectionUtils.getEnum(ReflectionUtils.getNMSClass("EnumParticle"), "VILLAGER_HAPPY");
 		int taskID = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin,new BukkitRunnable() {
 			double step = 0;
 			float height = 0.0f;
 			boolean ascending = true;
-			final float fHeight = (float)0.0125;
+			final float fHeight = 0.0125f;
 			final double stepGain = 4;
 			float heightGain = (float)(fHeight * stepGain);
 			@Override

@@ -76,14 +76,13 @@ public class RunnableUtils {
 			}
 		};
 		br.runTaskTimer(plugin, delay, period);
-		int taskId = br.getTaskId();
-		return taskId;
+		return br.getTaskId();
 	}
 	
 	/**
-	 * lenght is counted in ticks from this call, not from the first run.
+	 * length is counted in ticks from this call, not from the first run.
 	 */
-	public static int scheduleSynchRepeatingTask(JavaPlugin plugin, final Runnable runnable,long delay,long period,long lenght){
+	public static int scheduleSynchRepeatingTask(JavaPlugin plugin, final Runnable runnable,long delay,long period,long length){
 		int taskId = scheduleSynchRepeatingTask(plugin,runnable,delay,period);
 		BukkitRunnable canceller = new BukkitRunnable() {
 			
@@ -97,7 +96,7 @@ public class RunnableUtils {
 			}
 		};
 		
-		canceller.runTaskLater(plugin, lenght);
+		canceller.runTaskLater(plugin, length);
 		return taskId;
 	}
 	
@@ -107,7 +106,7 @@ public class RunnableUtils {
 	 * ticks.
 	 */
 	public static int scheduleSynchRepeatingTask(JavaPlugin plugin, final Runnable runnable,long delay,long period,int timesRan){
-		return scheduleSynchRepeatingTask(plugin,runnable,delay,period,(long)delay+(period*timesRan));
+		return scheduleSynchRepeatingTask(plugin,runnable,delay,period,delay+(period*timesRan));
 	}
 	
 	/**
@@ -115,7 +114,7 @@ public class RunnableUtils {
 	 * not this one. Exceptions here are not wrapped.
 	 */
 	public static int scheduleSynchRepeatingTask(JavaPlugin plugin, final Runnable runnable,long delay,long period,final Object... obj){
-		int taskId = new BukkitRunnable() {
+		return new BukkitRunnable() {
 			@Override
 			public void run() {
 				// Stop as soon as any of the watched objects has become null
@@ -128,6 +127,5 @@ public class RunnableUtils {
 				runnable.run();
 			}
 		}.runTaskTimer(plugin,delay,period).getTaskId();
-		return taskId;
 	}
 }

@@ -46,11 +46,9 @@ public class SkinData {
 			Class<?> enumClass = ReflectionUtils.getNMSClass("PacketPlayOutPlayerInfo$EnumPlayerInfoAction");
 			Object enumObj = ReflectionUtils.getEnum(enumClass, "REMOVE_PLAYER");
 			Constructor<?> packetConstructor = packetClass.getConstructor(enumClass, Iterable.class);
-			Object packet=null;
-			packet = packetConstructor.newInstance(enumObj, Arrays.asList(entityPlayer));
-			ReflectionUtils.sendPacket(player, packet);
-			Constructor<?> packetConstructor2 = packetClass.getConstructor(enumClass, Iterable.class);
-			final Object packet2 = packetConstructor2.newInstance(ReflectionUtils.getEnum(enumClass,"add_player"),Arrays.asList(entityPlayer));
+			Object removePacket = packetConstructor.newInstance(enumObj, Arrays.asList(entityPlayer));
+			ReflectionUtils.sendPacket(player, removePacket);
+			final Object addPacket = packetConstructor.newInstance(ReflectionUtils.getEnum(enumClass,"add_player"),Arrays.asList(entityPlayer));
 			// Runs on the main thread 20 ticks (1 s) after the removal packet.
 			Bukkit.getScheduler().runTaskLater(Core.getCore(), new BukkitRunnable() {
 				@Override
@@ -58,7 +56,7 @@ public class SkinData {
 					for(Player online:Bukkit.getOnlinePlayers()){
 						online.showPlayer(player);
 					}
-					ReflectionUtils.sendPacket(player,packet2);
+					ReflectionUtils.sendPacket(player,addPacket);
 				}
 			}, 20L);
 			showScheduled = true;

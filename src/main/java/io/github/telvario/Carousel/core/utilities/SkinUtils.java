@@ -39,7 +39,7 @@ public class SkinUtils {
 				Bukkit.getServer().getScheduler().runTaskAsynchronously(Core.getCore(),new BukkitRunnable() {
 					@Override
 					public void run() {
-						JSONObject json1;
+						JSONObject profile;
 						try{
 							JSONParser parser = new JSONParser();
 							// The session server wants the UUID without dashes. unsigned=false
@@ -48,8 +48,8 @@ public class SkinUtils {
 							URLConnection conn = new URL(System.getProperty("carousel.sessionserver","https://sessionserver.mojang.com")+"/session/minecraft/profile/"+uuid_string+"?unsigned=false").openConnection();
 							// The "\\A" delimiter makes next() return the whole response as one
 							// token.
-							json1 = (JSONObject)parser.parse(new Scanner(conn.getInputStream(),"UTF-8").useDelimiter("\\A").next());
-							JSONArray array = (JSONArray)json1.get("properties");
+							profile = (JSONObject)parser.parse(new Scanner(conn.getInputStream(),"UTF-8").useDelimiter("\\A").next());
+							JSONArray array = (JSONArray)profile.get("properties");
 							for(Object object:array){
 								JSONObject json = (JSONObject)object;
 								if("textures".equals(json.get("name"))){

@@ -39,7 +39,7 @@ public class ItemAbility extends Ability {
 	}
 
 	public boolean isSimilar(ItemStack is1, ItemStack is2, boolean checkMaterial, boolean checkName,
-			boolean checkLore, boolean checkEnahcnments) {
+			boolean checkLore, boolean checkEnchantments) {
 		if (checkMaterial) {
 			if (!is1.getType().equals(is2.getType()))
 				return false;
@@ -69,7 +69,7 @@ public class ItemAbility extends Ability {
 								.equalsIgnoreCase(ChatColor.stripColor(is2.getItemMeta().getDisplayName()).toLowerCase()))
 					return false;
 			}
-			if (checkEnahcnments && !is1.getEnchantments().equals(is2.getEnchantments()))
+			if (checkEnchantments && !is1.getEnchantments().equals(is2.getEnchantments()))
 				return false;
 			if (checkLore) {
 				if (!is1.getItemMeta().hasLore() && is2.getItemMeta().hasLore())
